@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixdetix.santacalling.appads.AdNetworkClass;
 import com.ixdetix.santacalling.appads.MyInterstitialAdsManager;
 import com.ixdetix.santacalling.classes.StoredPreferencesData;
-import com.ixdetix.santacalling.receivers.CallingReceiver;
+import com.ixdetix.santacalling.receiver.CallingReceiver;
 import com.pellalix.timeintervalpicker.TimeIntervalPicker;
 
 import java.util.ArrayList;

@@ -1,0 +1,15 @@
+// Stand-in for the AndroidAudioRecorder library (not served here): the recording source.
+package cafe.adriel.androidaudiorecorder.model;
+
+import android.media.MediaRecorder;
+
+public enum AudioSource {
+    MIC(MediaRecorder.AudioSource.MIC),
+    CAMCORDER(MediaRecorder.AudioSource.CAMCORDER);
+
+    public final int source;
+
+    AudioSource(int source) {
+        this.source = source;
+    }
+}
