@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Test helpers: start screens as the app starts them, and take screenshots. */
 final class Screens {
@@ -32,10 +34,19 @@ final class Screens {
         return start(launcher, intent);
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The user comes back to this screen from the one above it. */
+    static void comeBack(Activity activity) {
+        controllers.get(activity).pause().resume();
+        idle();
     }
 
     /** Starts the screen that the activity asked to open last, with that intent. */
