@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.pellalix.timeintervalpicker.TimeIntervalPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,21 @@ public class IncomingCallTest {
 
         assertEquals("Please select custom time!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((AlarmManager) setCall.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aCustomTimeFromThePickerSetsTheAlarmThatFar() throws Exception {
+        SetCallingActivity setCall = openSetCall();
+        enterCall(setCall, "Santa", "24", 6);
+        Screens.click(setCall, R.id.set_call_img_select_time);
+        TimeIntervalPicker picker = (TimeIntervalPicker) setCall.getSupportFragmentManager().findFragmentByTag("TimeIntervalPicker");
+        picker.getDialog().findViewById(com.pellalix.timeintervalpicker.R.id.okButton).performClick();
+        assertEquals("0:5", ((TextView) setCall.findViewById(R.id.set_call_txt_time)).getText().toString());
+
+        long before = android.icu.util.Calendar.getInstance().getTimeInMillis();
+        Screens.click(setCall, R.id.set_call_img_done);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) setCall.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - before - 5 * 60000) < 1000);
     }
 
     @Test

@@ -1,0 +1,140 @@
+package com.ixdetix.santacalling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.ixdetix.santacalling.classes.StickerView_RB;
+import com.ixdetix.santacalling.eraser.EraserActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import imagepicker.ui.imagepicker.ImagePickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhotoStickerTest.DecodingMediaStore.class)
+public class PhotoStickerTest {
+
+    /** Robolectric's MediaStore answers getBitmap with a blank bitmap; a device decodes the image. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Before
+    public void aPhotoOnTheDevice() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "elf.png");
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    GreetingsCardActivity card;
+
+    /** The card editor's Add photo: pick the photo, crop it, and reach the eraser. */
+    EraserActivity pickAndCrop() throws Exception {
+        card = GreetingCardTest.openCard();
+        Screens.click(card, R.id.lnr_add_photo);
+        ImagePickerActivity picker = Screens.follow(card, ImagePickerActivity.class);
+        ListView images = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        Screens.returnResult(card, picker);
+
+        UCropActivity crop = Screens.follow(card, UCropActivity.class);
+        ViewGroup cropLayout = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        cropLayout.getChildAt(1).performClick();
+        Screens.returnResult(card, crop);
+        return Screens.follow(card, EraserActivity.class);
+    }
+
+    static View eraserView(EraserActivity eraser) {
+        return ((FrameLayout) eraser.findViewById(R.id.eraser_container)).getChildAt(0);
+    }
+
+    static void stroke(View view, float fromX, float toX, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (float x = fromX; x <= toX; x += 5) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        Screens.idle();
+    }
+
+    @Test
+    public void aPickedPhotoGoesThroughCropAndEraserOntoTheCard() throws Exception {
+        EraserActivity eraser = pickAndCrop();
+        int cropped = AppHelper.crop_bmp_selected.getPixel(10, 10);
+        assertTrue(Color.red(cropped) > 200 && Color.green(cropped) < 50);
+        Screens.click(eraser, R.id.txt_done);
+        Screens.returnResult(card, eraser);
+
+        RelativeLayout stickers = card.findViewById(R.id.sticker_layout);
+        assertEquals(1, stickers.getChildCount());
+        Bitmap shown = Screens.draw(stickers.getChildAt(0));
+        assertTrue(stickers.getChildAt(0) instanceof StickerView_RB);
+        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 50);
+    }
+
+    @Test
+    public void anEraseStrokeClearsPixelsAndUndoBringsThemBack() throws Exception {
+        EraserActivity eraser = pickAndCrop();
+        View view = eraserView(eraser);
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        stroke(view, cx - 20, cx + 20, cy);
+        Screens.click(eraser, R.id.txt_done);
+        Bitmap result = AppHelper.bmp_selected;
+        int middleX = result.getWidth() / 2;
+        int middleY = result.getHeight() / 2;
+        assertEquals(0, Color.alpha(result.getPixel(middleX, middleY)));
+        assertEquals(255, Color.alpha(AppHelper.bmp_selected.getPixel(5, 5)));
+
+        Screens.click(eraser, R.id.txt_undo);
+        Screens.click(eraser, R.id.txt_done);
+        assertEquals(255, Color.alpha(AppHelper.bmp_selected.getPixel(middleX, middleY)));
+    }
+}
