@@ -121,7 +121,7 @@ public class GreetingCardTest {
     }
 
     @Test
-    public void aBackgroundAndAStickerFromTheListsChangeTheCard() throws Exception {
+    public void aBackgroundAndAStickerFromTheListsChangeTheCardAndTheStickerDeletes() throws Exception {
         GreetingsCardActivity card = openCard();
         Screens.click(card, R.id.lnr_add_bg);
         Screens.tapRow(card.findViewById(R.id.rv_bg), 2);
@@ -136,6 +136,11 @@ public class GreetingCardTest {
         Bitmap shown = Screens.draw(stickers.getChildAt(0));
         int stickerColour = BitmapFactory.decodeStream(card.getAssets().open("Stickers/1.png")).getPixel(32, 32);
         assertEquals(stickerColour, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+        // Its delete control sits on the top-left corner of the 64 px sticker, placed in the middle.
+        View sticker = stickers.getChildAt(0);
+        Screens.tap(sticker, (sticker.getWidth() - 64) / 2f, (sticker.getHeight() - 64) / 2f);
+        assertEquals(0, stickers.getChildCount());
     }
 
     @Test
