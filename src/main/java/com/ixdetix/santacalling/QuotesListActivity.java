@@ -36,6 +36,8 @@ public class QuotesListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AppHelper.stickertext = quotes[position];
                 if (AppHelper.isGreeting) {
+                    // The editor sets the flag each time it opens the list.
+                    AppHelper.isGreeting = false;
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -36,6 +36,12 @@ public class SantaVoiceTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                // A microphone blocks until its buffer is full.
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0x2A);
                 return sizeInBytes;
             }
@@ -86,7 +92,7 @@ public class SantaVoiceTest {
         File recording = new File(recordIntent.getStringExtra("filePath"));
         byte[] wav = Files.readAllBytes(recording.toPath());
         assertEquals("RIFF", new String(wav, 0, 4));
-        assertTrue(wav.length > 44);
+        assertTrue(wav.length > 44 && wav.length < 10_000_000);
         assertArrayEquals(new byte[]{0x2A, 0x2A}, Arrays.copyOfRange(wav, 44, 46));
 
         Screens.comeBack(voices);
