@@ -1,11 +1,10 @@
-// Stand-in for the AndroidAudioRecorder library (not served here): mono or stereo recording.
+// Stand-in for the AndroidAudioRecorder library (not served here): the recording channels.
 package cafe.adriel.androidaudiorecorder.model;
 
 import android.media.AudioFormat;
 
 public enum AudioChannel {
-    STEREO(AudioFormat.CHANNEL_IN_STEREO, 2),
-    MONO(AudioFormat.CHANNEL_IN_MONO, 1);
+    STEREO(AudioFormat.CHANNEL_IN_STEREO, 2);
 
     public final int channelConfig;
     public final int channels;
