@@ -21,14 +21,14 @@ for f in $t/aars/*.aar; do
   fi
   # The support library's resources clash with AndroidX's; its classes read the same ids
   # through the R packages named below.
-  case "$n" in com.android.support.*|android.arch.*) continue ;; esac
+  case "$n" in com.android.support.*) continue ;; esac
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
 done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F $t/resources.ap_ -J $t/generated-sources/r \
-  --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.preference:androidx.constraintlayout.widget:com.bumptech.glide:com.afollestad.materialdialogs:me.zhanghai.android.materialprogressbar:android.support.v7.appcompat:android.support.compat:android.support.v7.recyclerview:android.support.coordinatorlayout
+  --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.preference:androidx.constraintlayout.widget:com.bumptech.glide:com.afollestad.materialdialogs:me.zhanghai.android.materialprogressbar:android.support.v7.appcompat:android.support.compat:android.support.v7.recyclerview
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$base/$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -74,7 +74,7 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
         rv_dial_list.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rv_dial_list.setLayoutManager(mLayoutManager);
-        rv_dial_list.setEmptyView(text_empty_dial);
+        rv_dial_list.setEmptyView(rv_dial_list);
 
         img_select.setOnClickListener(new View.OnClickListener() {
             @Override

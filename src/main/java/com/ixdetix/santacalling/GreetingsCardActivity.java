@@ -110,8 +110,8 @@ public class GreetingsCardActivity extends AppCompatActivity
         findID();
 
         // Text left in AppHelper.stickertext is placed as a text sticker as soon as the screen
-        // opens. The discard path in openQuitDialog clears it, so it does not come back the next
-        // time this screen opens.
+        // opens. The save path and the discard path in openQuitDialog clear it, so it does not
+        // come back the next time this screen opens.
         if (!AppHelper.stickertext.equalsIgnoreCase("")) {
             AddSticker(AppHelper.stickertext);
         }
@@ -409,6 +409,7 @@ public class GreetingsCardActivity extends AppCompatActivity
                 Bitmap bmp = loadBitmapFromView(rltv_edit);
                 String imgname = "IMG_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                 SaveImage(bmp, imgname);
+                AppHelper.stickertext = "";
 
                 // SavedImageScreen finishes this activity, so the dismiss below runs while the
                 // activity is already finishing.
@@ -1150,8 +1151,7 @@ public class GreetingsCardActivity extends AppCompatActivity
     }
 
     private void openQuotesScreen() {
-        // The flag is set before the quotes screen opens and is cleared only when the card is
-        // discarded.
+        // The flag is set before the quotes screen opens, which reads and clears it.
         AppHelper.isGreeting = true;
         Intent intent = new Intent(GreetingsCardActivity.this, QuotesListActivity.class);
         // QUOTEMESSAGE_REQUESTCODE (200) is the value the onActivityResult branch for quotes

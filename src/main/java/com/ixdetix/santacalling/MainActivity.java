@@ -16,38 +16,41 @@ import com.ixdetix.santacalling.appads.AdNetworkClass;
  */
 public class MainActivity extends AppCompatActivity {
 
-    TextView img_calls, img_creative, img_rate, img_share;
+    TextView txt_calls, txt_creative, txt_rate, txt_share;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EUGeneralHelper.is_show_open_ad = true;
+        findID();
+    }
 
-        img_calls = findViewById(R.id.img_calls);
-        img_creative = findViewById(R.id.img_creative);
-        img_rate = findViewById(R.id.img_rate);
-        img_share = findViewById(R.id.img_share);
+    private void findID() {
+        txt_calls = findViewById(R.id.txt_calls);
+        txt_creative = findViewById(R.id.txt_creative);
+        txt_rate = findViewById(R.id.txt_rate);
+        txt_share = findViewById(R.id.txt_share);
 
-        img_calls.setOnClickListener(new View.OnClickListener() {
+        txt_calls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, CallsFunctionActivity.class));
+                CallsScreen();
             }
         });
-        img_creative.setOnClickListener(new View.OnClickListener() {
+        txt_creative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, CreativeFunctionActivity.class));
+                CreativeScreen();
             }
         });
-        img_rate.setOnClickListener(new View.OnClickListener() {
+        txt_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EUGeneralClass.RateApp(MainActivity.this);
             }
         });
-        img_share.setOnClickListener(new View.OnClickListener() {
+        txt_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EUGeneralClass.ShareApp(MainActivity.this);
@@ -55,14 +58,34 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    /* Banner Ads */
     @Override
     public void onResume() {
         super.onResume();
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdMobConsent();
+    }
+
+    private void AdMobConsent() {
+        LoadBannerAd();
+    }
+
+    private void LoadBannerAd() {
+        RelativeLayout adContainerView = findViewById(R.id.ad_layout);
+        AdNetworkClass.ShowBannerAd(this, adContainerView);
     }
 
     @Override
     public void onBackPressed() {
         EUGeneralClass.ExitDialog(this, this);
+    }
+
+    private void CallsScreen() {
+        Intent intent = new Intent(this, CallsFunctionActivity.class);
+        startActivity(intent);
+    }
+
+    private void CreativeScreen() {
+        Intent intent = new Intent(this, CreativeFunctionActivity.class);
+        startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.ixdetix.santacalling;
 
-import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +46,14 @@ public class PicCallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_call);
         EUGeneralHelper.is_show_open_ad = true;
+        findID();
 
+        call_time.setBase(SystemClock.elapsedRealtime());
+        call_time.start();
+        PlayVoice(StoredPreferencesData.GetAudioVoice(this));
+    }
+
+    private void findID() {
         tv_caller_name = findViewById(R.id.tv_caller_name);
         tv_caller_number = findViewById(R.id.tv_caller_number);
         txt_keypad = findViewById(R.id.txt_keypad);
@@ -84,10 +90,6 @@ public class PicCallActivity extends AppCompatActivity {
                 BackScreen();
             }
         });
-
-        call_time.setBase(SystemClock.elapsedRealtime());
-        call_time.start();
-        PlayVoice(StoredPreferencesData.GetAudioVoice(this));
     }
 
     /**
@@ -129,10 +131,20 @@ public class PicCallActivity extends AppCompatActivity {
         }
     }
 
+    /* Banner Ads */
     @Override
     public void onResume() {
         super.onResume();
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdMobConsent();
+    }
+
+    private void AdMobConsent() {
+        LoadBannerAd();
+    }
+
+    private void LoadBannerAd() {
+        RelativeLayout adContainerView = findViewById(R.id.ad_layout);
+        AdNetworkClass.ShowBannerAd(this, adContainerView);
     }
 
     @Override

@@ -21,13 +21,22 @@ public class QuotesListActivity extends AppCompatActivity {
 
     ListView lv_quotes;
     String[] quotes;
+    boolean isFromEditor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes_list);
         EUGeneralHelper.is_show_open_ad = true;
+        // The editor sets the flag each time it opens this list. It is read once, so a list opened
+        // later from the hub opens the editor; no quote is chosen yet, so back adds nothing.
+        isFromEditor = AppHelper.isGreeting;
+        AppHelper.isGreeting = false;
+        AppHelper.stickertext = "";
+        findID();
+    }
 
+    private void findID() {
         quotes = getResources().getStringArray(R.array.quotes);
         lv_quotes = findViewById(R.id.lv_quotes);
         lv_quotes.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, quotes));
@@ -35,21 +44,34 @@ public class QuotesListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AppHelper.stickertext = quotes[position];
-                if (AppHelper.isGreeting) {
-                    // The editor sets the flag each time it opens the list.
-                    AppHelper.isGreeting = false;
+                if (isFromEditor) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    startActivity(new Intent(QuotesListActivity.this, GreetingsCardActivity.class));
+                    GreetingCardScreen();
                 }
             }
         });
     }
 
+    /* Banner Ads */
     @Override
     public void onResume() {
         super.onResume();
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdMobConsent();
+    }
+
+    private void AdMobConsent() {
+        LoadBannerAd();
+    }
+
+    private void LoadBannerAd() {
+        RelativeLayout adContainerView = findViewById(R.id.ad_layout);
+        AdNetworkClass.ShowBannerAd(this, adContainerView);
+    }
+
+    private void GreetingCardScreen() {
+        Intent intent = new Intent(this, GreetingsCardActivity.class);
+        startActivity(intent);
     }
 }

@@ -34,7 +34,7 @@ public class CustomiseCallTest {
     /** Home, Calls, Customise, then one of its options. */
     static <T extends Activity> T openOption(int option, Class<T> screen) throws Exception {
         Activity home = Screens.launch();
-        Screens.click(home, R.id.img_calls);
+        Screens.click(home, R.id.txt_calls);
         Activity calls = Screens.follow(home, CallsFunctionActivity.class);
         Screens.click(calls, R.id.img_customization);
         Activity customise = Screens.follow(calls, CustomizationButtonActivity.class);

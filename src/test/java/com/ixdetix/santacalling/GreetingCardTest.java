@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class GreetingCardTest {
     /** Home, Creative, then one of its buttons. */
     static <T extends Activity> T openFromCreative(int button, Class<T> screen) throws Exception {
         Activity home = Screens.launch();
-        Screens.click(home, R.id.img_creative);
+        Screens.click(home, R.id.txt_creative);
         Activity creative = Screens.follow(home, CreativeFunctionActivity.class);
         Screens.click(creative, button);
         return Screens.follow(creative, screen);
@@ -164,12 +165,74 @@ public class GreetingCardTest {
         assertNotEquals(first, card.txtSticker_edit);
     }
 
+    /** The editor's Quotes, then the list as the user leaves it: a tap on this row, or back at -1. */
+    static void quoteFromEditor(GreetingsCardActivity card, int row) {
+        Screens.click(card, R.id.lnr_add_quotes);
+        QuotesListActivity quotes = Screens.follow(card, QuotesListActivity.class);
+        ListView list = quotes.findViewById(R.id.lv_quotes);
+        if (row < 0) {
+            quotes.onBackPressed();
+        } else {
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        Screens.returnResult(card, quotes);
+    }
+
+    static void save(GreetingsCardActivity card) {
+        Screens.click(card, R.id.lnr_add_done);
+        Screens.latestDialog().findViewById(R.id.img_btn_yes).performClick();
+    }
+
+    @Test
+    public void backFromTheEditorsQuotesAddsNothing() throws Exception {
+        GreetingsCardActivity card = openCard();
+        quoteFromEditor(card, 2);
+        Object placed = card.txtSticker_edit;
+        assertNotNull(placed);
+        quoteFromEditor(card, -1);
+        assertSame(placed, card.txtSticker_edit);
+    }
+
+    @Test
+    public void afterBackFromTheEditorsQuotesTheHubsQuoteOpensTheEditor() throws Exception {
+        WallpaperTest.externalStorageHoldsThePublicFolders();
+        GreetingsCardActivity card = openCard();
+        quoteFromEditor(card, -1);
+        save(card);
+
+        QuotesListActivity quotes = openFromCreative(R.id.img_christmas_quotes, QuotesListActivity.class);
+        ListView list = quotes.findViewById(R.id.lv_quotes);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNotNull(Screens.follow(quotes, GreetingsCardActivity.class).txtSticker_edit);
+    }
+
+    @Test
+    public void aSavedCardsQuoteDoesNotComeBackOnTheNextCard() throws Exception {
+        WallpaperTest.externalStorageHoldsThePublicFolders();
+        GreetingsCardActivity card = openCard();
+        quoteFromEditor(card, 1);
+        save(card);
+        assertNull(openCard().txtSticker_edit);
+    }
+
+    @Test
+    public void theSavedCardKeepsItsSizeWhateverPanelIsOpen() throws Exception {
+        WallpaperTest.externalStorageHoldsThePublicFolders();
+        GreetingsCardActivity card = openCard();
+        View area = card.findViewById(R.id.rltv_edit);
+        int height = area.getHeight();
+        Screens.click(card, R.id.lnr_add_text);
+        Screens.click(card, R.id.lnr_txtshadow);
+        assertTrue(card.findViewById(R.id.lnr_txtshdw_view).isShown());
+        save(card);
+        assertEquals(height, BitmapFactory.decodeFile(AppHelper.file_saved_image_path).getHeight());
+    }
+
     @Test
     public void saveWritesTheCardAndTheSavedImageSharesAndDeletesIt() throws Exception {
         WallpaperTest.externalStorageHoldsThePublicFolders();
         GreetingsCardActivity card = openCard();
-        Screens.click(card, R.id.lnr_add_done);
-        Screens.latestDialog().findViewById(R.id.img_btn_yes).performClick();
+        save(card);
         File saved = new File(AppHelper.file_saved_image_path);
         assertTrue(saved.getParentFile().equals(AppHelper.APPFOLDER));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());

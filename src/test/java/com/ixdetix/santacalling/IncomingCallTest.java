@@ -1,6 +1,7 @@
 package com.ixdetix.santacalling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -41,7 +43,7 @@ public class IncomingCallTest {
     /** Home, Calls, Incoming call: the set-call screen, as the user reaches it. */
     static SetCallingActivity openSetCall() throws Exception {
         Activity home = Screens.launch();
-        Screens.click(home, R.id.img_calls);
+        Screens.click(home, R.id.txt_calls);
         Activity calls = Screens.follow(home, CallsFunctionActivity.class);
         Screens.click(calls, R.id.img_incoming_call);
         return Screens.follow(calls, SetCallingActivity.class);
@@ -136,5 +138,20 @@ public class IncomingCallTest {
         Screens.click(call, R.id.iv_end_call);
         assertTrue(call.isFinishing());
         assertNull(call.mediaPlayer);
+    }
+
+    @Test
+    public void declineStopsTheRingingAndOpensNoCall() throws Exception {
+        SetCallingActivity setCall = openSetCall();
+        enterCall(setCall, "Santa", "24", 0);
+        Screens.click(setCall, R.id.set_call_img_done);
+        CallingScreenActivity ringing = Screens.follow(setCall, CallingScreenActivity.class);
+        Vibrator vibrator = (Vibrator) ringing.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        Screens.click(ringing, R.id.rl_end_call);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(ringing.isFinishing());
+        assertNull(shadowOf(ringing).getNextStartedActivity());
     }
 }

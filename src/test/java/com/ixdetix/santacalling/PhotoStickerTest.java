@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.ixdetix.santacalling.classes.StickerView_RB;
 import com.ixdetix.santacalling.eraser.EraserActivity;
@@ -110,11 +111,15 @@ public class PhotoStickerTest {
         assertTrue(Color.red(cropped) > 200 && Color.green(cropped) < 50);
         Screens.click(eraser, R.id.txt_done);
         Screens.returnResult(card, eraser);
+        assertTheCardShowsThePhoto();
+    }
 
+    /** The card holds one image sticker, with the red photo in its middle. */
+    void assertTheCardShowsThePhoto() {
         RelativeLayout stickers = card.findViewById(R.id.sticker_layout);
         assertEquals(1, stickers.getChildCount());
-        Bitmap shown = Screens.draw(stickers.getChildAt(0));
         assertTrue(stickers.getChildAt(0) instanceof StickerView_RB);
+        Bitmap shown = Screens.draw(stickers.getChildAt(0));
         int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.red(middle) > 200 && Color.green(middle) < 50);
     }
@@ -136,5 +141,64 @@ public class PhotoStickerTest {
         Screens.click(eraser, R.id.txt_undo);
         Screens.click(eraser, R.id.txt_done);
         assertEquals(255, Color.alpha(AppHelper.bmp_selected.getPixel(middleX, middleY)));
+    }
+
+    @Test
+    public void backFromTheEraserHandsOnThisPhoto() throws Exception {
+        AppHelper.bmp_selected = null;
+        EraserActivity eraser = pickAndCrop();
+        eraser.onBackPressed();
+        assertTrue(eraser.isFinishing());
+        Screens.returnResult(card, eraser);
+        assertTheCardShowsThePhoto();
+    }
+
+    @Test
+    public void magicClearsEveryMatchingPixelWithinTheThreshold() throws Exception {
+        EraserActivity eraser = pickAndCrop();
+        View view = eraserView(eraser);
+        Screens.click(eraser, R.id.txt_magic);
+        Screens.tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        Screens.click(eraser, R.id.txt_done);
+        Bitmap result = AppHelper.bmp_selected;
+        for (int x = 0; x < result.getWidth(); x++) {
+            assertEquals(0, Color.alpha(result.getPixel(x, result.getHeight() / 2)));
+        }
+    }
+
+    static void setBar(EraserActivity eraser, int id, int value) {
+        ((SeekBar) eraser.findViewById(id)).setProgress(value);
+    }
+
+    static int alphaAfterDone(EraserActivity eraser, int x, int y) {
+        Screens.click(eraser, R.id.txt_done);
+        return Color.alpha(AppHelper.bmp_selected.getPixel(x, y));
+    }
+
+    @Test
+    public void resetOffsetSmoothnessAndThresholdReachTheEraser() throws Exception {
+        EraserActivity eraser = pickAndCrop();
+        View view = eraserView(eraser);
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        // The brush is drawn 150 px above the finger.
+        setBar(eraser, R.id.seekbar_offset, 150);
+        stroke(view, cx - 20, cx + 20, cy + 150);
+        assertEquals(0, alphaAfterDone(eraser, 100, 100));
+
+        Screens.click(eraser, R.id.txt_reset);
+        assertEquals(255, alphaAfterDone(eraser, 100, 100));
+
+        // A soft edge reaches past the brush's 20 px radius.
+        setBar(eraser, R.id.seekbar_offset, 0);
+        setBar(eraser, R.id.seekbar_smooth, 20);
+        stroke(view, cx - 20, cx + 20, cy);
+        assertTrue(alphaAfterDone(eraser, 100, 124) < 255);
+
+        Screens.click(eraser, R.id.txt_reset);
+        setBar(eraser, R.id.seekbar_threshold, 0);
+        Screens.click(eraser, R.id.txt_magic);
+        Screens.tap(view, cx, cy);
+        assertEquals(255, alphaAfterDone(eraser, 100, 100));
     }
 }

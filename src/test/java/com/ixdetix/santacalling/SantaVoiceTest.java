@@ -56,7 +56,7 @@ public class SantaVoiceTest {
     /** Home, Calls, Outgoing call: the call in progress. */
     static PicCallActivity outgoingCall() throws Exception {
         Activity home = Screens.launch();
-        Screens.click(home, R.id.img_calls);
+        Screens.click(home, R.id.txt_calls);
         Activity calls = Screens.follow(home, CallsFunctionActivity.class);
         Screens.click(calls, R.id.img_outgoing_call);
         return Screens.follow(calls, PicCallActivity.class);

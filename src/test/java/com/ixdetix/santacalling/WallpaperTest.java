@@ -29,7 +29,7 @@ public class WallpaperTest {
     /** Home, Creative, Wallpapers, then the wallpaper at this position. */
     static WallpaperPreviewActivity preview(int position) throws Exception {
         Activity home = Screens.launch();
-        Screens.click(home, R.id.img_creative);
+        Screens.click(home, R.id.txt_creative);
         Activity creative = Screens.follow(home, CreativeFunctionActivity.class);
         Screens.click(creative, R.id.img_wallpaper);
         Activity list = Screens.follow(creative, WallpaperListActivity.class);

@@ -55,7 +55,12 @@ public class StickerView_RB extends View {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         if (getWidth() == 0) {
-            post(() -> setBitmap(bitmap));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setBitmap(bitmap);
+                }
+            });
             return;
         }
         float scale = Math.min(1f, getWidth() * 0.6f / bitmap.getWidth());

@@ -421,7 +421,6 @@ public class EraserView extends View implements View.OnTouchListener {
                   // hidden in the snapshot are restored.
                   if (maskAlpha > 0 && Math.abs(currentRed - seedRed) < this.magicThreshold && Math.abs(currentGreen - seedGreen) < this.magicThreshold && Math.abs(currentBlue - seedBlue) < this.magicThreshold) {
                      pixels[y * bitmapWidth + x] = 0;
-                     ++x;
                   } else if (previousMaskAlpha > 0 && maskAlpha == 0 && (Math.abs(currentRed - seedRed) >= this.magicThreshold || Math.abs(currentGreen - seedGreen) >= this.magicThreshold || Math.abs(currentBlue - seedBlue) >= this.magicThreshold)) {
                      pixels[y * bitmapWidth + x] = (originalAlpha << 24 & -16777216) + ((currentRed << 16 & 16711680) + (currentGreen << 8 & '\uff00') + (currentBlue & 255));
                   }
