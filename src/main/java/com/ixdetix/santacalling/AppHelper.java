@@ -49,6 +49,13 @@ public class AppHelper {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
 
         return bitmapDrawable;

@@ -242,6 +242,21 @@ public class CallingScreenActivity extends AppCompatActivity {
         BackScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen goes, with a button, back or the system, the ringing ends and the
+        // players are freed with it.
+        if (ringtone != null) {
+            ringtone.stop();
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        mediaPlayer.release();
+        mediaPlayer2.release();
+        super.onDestroy();
+    }
+
     private void BackScreen() {
         if (ringtone != null) {
             ringtone.stop();

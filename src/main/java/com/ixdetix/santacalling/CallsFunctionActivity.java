@@ -129,9 +129,6 @@ public class CallsFunctionActivity extends AppCompatActivity {
         }else {
             BackScreen();
         }
-        // Runs in every branch right after the ad is requested, without waiting for the ad's
-        // callback.
-        super.onBackPressed();
         overridePendingTransition(0,0);
     }
 

@@ -129,7 +129,6 @@ public class CreativeFunctionActivity extends AppCompatActivity {
             BackScreen();
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

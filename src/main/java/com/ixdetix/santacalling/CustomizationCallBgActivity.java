@@ -190,6 +190,7 @@ public class CustomizationCallBgActivity extends AppCompatActivity implements On
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
             }
         };
 
@@ -342,7 +343,6 @@ public class CustomizationCallBgActivity extends AppCompatActivity implements On
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -74,7 +74,7 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
         rv_dial_list.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rv_dial_list.setLayoutManager(mLayoutManager);
-        rv_dial_list.setEmptyView(rv_dial_list);
+        rv_dial_list.setEmptyView(text_empty_dial);
 
         img_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
 
             @Override
@@ -341,7 +341,6 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -185,7 +185,7 @@ public class CustomizationProfilePicActivity extends AppCompatActivity implement
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
 
             @Override
@@ -331,7 +331,6 @@ public class CustomizationProfilePicActivity extends AppCompatActivity implement
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -113,6 +113,9 @@ public class CustomizationRecordingSelectActivity extends AppCompatActivity impl
             }
             while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) {
+            musicCursor.close();
+        }
         // With the REMOVE_ADS flag set, recording starts directly. Otherwise the user is first
         // offered a rewarded ad.
         img_add_voice.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +272,7 @@ public class CustomizationRecordingSelectActivity extends AppCompatActivity impl
 
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
 
@@ -403,14 +406,13 @@ public class CustomizationRecordingSelectActivity extends AppCompatActivity impl
 
     @Override
     public void onBackPressed() {
-        // With a manager, the interstitial's success callback calls BackScreen. Without one,
-        // BackScreen runs directly. super.onBackPressed runs afterwards in both cases.
+        // With a manager, the interstitial's callbacks call BackScreen, whether it shows or not.
+        // Without one, BackScreen runs directly.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
 
     }

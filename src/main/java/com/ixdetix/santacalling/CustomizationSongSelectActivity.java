@@ -80,6 +80,9 @@ public class CustomizationSongSelectActivity extends AppCompatActivity {
             }
             while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) {
+            musicCursor.close();
+        }
         // Bound once in onCreate, unlike the recording screen, which rebinds on every resume.
         BindRecycleView();
 
@@ -141,7 +144,7 @@ public class CustomizationSongSelectActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
 
@@ -150,14 +153,13 @@ public class CustomizationSongSelectActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With a manager, the interstitial's success callback calls BackScreen.
-        // super.onBackPressed then runs in both cases.
+        // With a manager, the interstitial's callbacks call BackScreen, whether it shows or not,
+        // so the ringtone preview always stops.
         if (interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
 
     }

@@ -104,6 +104,7 @@ public class GreetingsCardActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_greetings_card);
+        text_shadow_color_progress = ContextCompat.getColor(this, R.color.tool_bar_color_accent);
         EUGeneralHelper.is_show_open_ad = true;
         // findID fills bg_list through FillStickers, so it must run before bg_list[0] is read
         // below. It also installs the sticker listener before AddSticker can add anything.
@@ -407,13 +408,20 @@ public class GreetingsCardActivity extends AppCompatActivity
                     stickerView_rb_main.setInEdit(false);
                 }
                 Bitmap bmp = loadBitmapFromView(rltv_edit);
-                String imgname = "IMG_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
-                SaveImage(bmp, imgname);
+                String imgname = "IMG_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
+                boolean saved = SaveImage(bmp, imgname);
                 AppHelper.stickertext = "";
 
                 // SavedImageScreen finishes this activity, so the dismiss below runs while the
-                // activity is already finishing.
-                SavedImageScreen();
+                // activity is already finishing. A card that was not written stays open.
+                if (saved) {
+                    SavedImageScreen();
+                } else {
+                    if (stickerview != null) {
+                        stickerview.setLocked(false);
+                    }
+                    Toast.makeText(GreetingsCardActivity.this, "The card could not be saved.", Toast.LENGTH_LONG).show();
+                }
                 dialog.dismiss();
 
             }
@@ -452,7 +460,7 @@ public class GreetingsCardActivity extends AppCompatActivity
 
 
     //**************************     Save Image                  ********************************//
-    public void SaveImage(Bitmap finalBitmap, String image_name) {
+    public boolean SaveImage(Bitmap finalBitmap, String image_name) {
         if (!AppHelper.APPFOLDER.exists()) {
             AppHelper.APPFOLDER.mkdirs();
         }
@@ -464,18 +472,24 @@ public class GreetingsCardActivity extends AppCompatActivity
             AppHelper.file_saved_image_path = strPath;
             FileOutputStream out = new FileOutputStream(strPath);
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            // PNG is lossless, so the quality argument 100 has no effect for this format.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect for this format.
+                if (finalBitmap == null || !finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                    throw new IOException("the card was not drawn or not written");
+                }
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         }
-        // strPath is assigned first inside the try, so it is non-null here even when the write
-        // fails.
         RefreshGallery(strPath);
+        return true;
     }
 
     //**************************     Refresh gallery after save image                  ********************************//
@@ -712,7 +726,7 @@ public class GreetingsCardActivity extends AppCompatActivity
     //---------------- fill stickers ------------------//
     private void FillStickers() {
         sticker_list_emoji = new Bitmap[20];
-        for (int i = 0; i <= sticker_list_emoji.length; i++) {
+        for (int i = 0; i < sticker_list_emoji.length; i++) {
             try {
                 // The assets are Stickers/1.png, Stickers/2.png and so on. A file that cannot be
                 // opened leaves its slot null.
@@ -864,11 +878,7 @@ public class GreetingsCardActivity extends AppCompatActivity
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
                 Log.d("sticker", "onStickerDeleted");
-                if (sticker instanceof TextSticker) {
-                    txtSticker_edit = (TextSticker) sticker;
-                } else {
-                    txtSticker_edit = null;
-                }
+                txtSticker_edit = null;
             }
 
             @Override
@@ -932,13 +942,13 @@ public class GreetingsCardActivity extends AppCompatActivity
         // (UCrop.REQUEST_CROP), which leads to the eraser (444), which adds the result as an image
         // sticker. Code 200 is the quotes screen. Any other code marks this activity's own result
         // as cancelled.
-        if (requestCode == UCrop.REQUEST_CROP) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             if (resultCode == RESULT_OK) {
                 handleUCropResult(data);
             } else {
                 setResultCancelled();
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             final Throwable cropError = UCrop.getError(data);
             Log.e(TAG, "Crop error: " + cropError);
             setResultCancelled();
@@ -948,24 +958,31 @@ public class GreetingsCardActivity extends AppCompatActivity
                 // off, so only the first entry is used. The list is kept so the next picker launch
                 // preselects it.
                 images = data.getParcelableArrayListExtra("ImagePickerImages");
-                Image image = images.get(0);
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && images != null && !images.isEmpty()) {
+                    Image image = images.get(0);
                     // The picker gives a file path, but cropImage needs a content Uri. It queries
-                    // DISPLAY_NAME for that Uri to name the crop output.
+                    // DISPLAY_NAME for that Uri to name the crop output. A file that is gone
+                    // has no Uri and is not cropped.
                     Uri imgsource = getImageContentUri(GreetingsCardActivity.this, new File(image.getPath()));
-                    cropImage(imgsource);
+                    if (imgsource != null) {
+                        cropImage(imgsource);
+                    } else {
+                        setResultCancelled();
+                    }
                 } else {
                     setResultCancelled();
                 }
             }
         } else if (requestCode == 200) {
-            if (!AppHelper.stickertext.equalsIgnoreCase("")) {
+            if (resultCode == RESULT_OK && !AppHelper.stickertext.equalsIgnoreCase("")) {
                 AddSticker(AppHelper.stickertext);
             }
         } else if (requestCode == 444) {
             // The eraser hands its bitmap back through AppHelper.bmp_selected, not through the
             // Intent.
-            addStickerView(AppHelper.bmp_selected);
+            if (resultCode == RESULT_OK) {
+                addStickerView(AppHelper.bmp_selected);
+            }
         } else {
             setResultCancelled();
         }
@@ -1065,7 +1082,6 @@ public class GreetingsCardActivity extends AppCompatActivity
             @Override
             public void onDeleteClick() {
                 mViews.remove(stickerView);
-                mViews.clear();
                 sticker_layout.removeView(stickerView);
             }
 
@@ -1121,6 +1137,9 @@ public class GreetingsCardActivity extends AppCompatActivity
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1147,6 +1166,7 @@ public class GreetingsCardActivity extends AppCompatActivity
         InputStream istr = assetManager.open(fileName);
         // decodeStream returns null for data it cannot decode instead of throwing.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 

@@ -141,6 +141,7 @@ public class SavedImageActivity extends AppCompatActivity {
               // After deleting, it leaves through onBackPressed, so the same ad-or-finish path as
               // the back key runs.
               savedFile.delete();
+                dialog.dismiss();
                 onBackPressed();
             }
         });
@@ -173,21 +174,20 @@ public class SavedImageActivity extends AppCompatActivity {
             }
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed below runs on both paths, so the activity finishes here whether or
-        // not the ad callback later calls BackScreen.
+        // With a manager, the interstitial's callbacks call BackScreen, whether it shows or not.
         if (interstitialAdManager != null)
             interstitialAdManager.ShowInterstitialAd(this);
         else {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -337,14 +337,14 @@ public class SetCallingActivity extends AppCompatActivity {
             }
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed below runs on both paths, so the activity finishes whether or not
-        // the ad callback later calls BackScreen.
+        // With a manager, the interstitial's callbacks call BackScreen, whether it shows or not.
         if (interstitialAdManager != null)
             interstitialAdManager.ShowInterstitialAd(this);
         else {
@@ -352,7 +352,6 @@ public class SetCallingActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

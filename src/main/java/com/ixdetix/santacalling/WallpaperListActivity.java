@@ -96,6 +96,7 @@ public class WallpaperListActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = true;
             }
         };
@@ -111,8 +112,6 @@ public class WallpaperListActivity extends AppCompatActivity {
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
 
-        // This runs on both paths, after the ad request or after BackScreen().
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -110,7 +110,10 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         // A millisecond timestamp gives each share its own name, e.g. IMG_Wallpaper<millis>.jpg.
         String random_number = String.valueOf(Calendar.getInstance().getTimeInMillis());
         String fileName = "IMG_Wallpaper" + random_number + ".jpg";
-        SaveImage(bmp, fileName);
+        if (!SaveImage(bmp, fileName)) {
+            Toast.makeText(WallpaperPreviewActivity.this, "The wallpaper could not be saved for sharing.", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // SaveImage stores the path in AppHelper.file_saved_image_path_wall and this reads it
         // back, so SaveImage must run first. The authority must match the provider declared for
@@ -129,7 +132,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
      * Writes the bitmap as PNG into AppHelper.WALLPAPERFOLDER under the given name. The full path
      * is recorded before the write, so it stays set even if the write fails.
      */
-    public void SaveImage(Bitmap finalBitmapbackground, String imgPathavtar) {
+    public boolean SaveImage(Bitmap finalBitmapbackground, String imgPathavtar) {
         if (!AppHelper.WALLPAPERFOLDER.exists()) {
             AppHelper.WALLPAPERFOLDER.mkdirs();
         }
@@ -147,11 +150,14 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
             bos.close();
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            return false;
         }
 
         RefreshGallery(filePath);
+        return true;
     }
 
     public void RefreshGallery(String filelocation) {
@@ -216,7 +222,15 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public void GetScreenWidthHeight() {

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.Ringtone;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdetix.santacalling.adapter.Mp3ListAdapter;
 import com.ixdetix.santacalling.classes.StoredPreferencesData;
 
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseCallTest {
@@ -110,5 +117,36 @@ public class CustomiseCallTest {
         CallingScreenActivity ringing = Screens.follow(setCall, CallingScreenActivity.class);
         assertEquals(R.raw.cri_3, shadowOf(ringing.mediaPlayer2).getSourceResId());
         assertTrue(ringing.mediaPlayer2.isPlaying());
+    }
+
+    /** The phone's ringer is on: a ringtone plays only above volume 0. */
+    static void ringerOn(Activity screen) {
+        ((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+    }
+
+    @Test
+    public void aClosedTuneFreesItsPlayerAndDefaultRingsOnceUntilBack() throws Exception {
+        CustomizationSongSelectActivity songs = openOption(R.id.rel_select_ringtone, CustomizationSongSelectActivity.class);
+        Object adapter = ((RecyclerView) songs.findViewById(R.id.rv_mp3)).getAdapter();
+        row(songs, R.id.rv_mp3, 3).performClick();
+        MediaPlayer tune = ReflectionHelpers.getField(adapter, "mediaPlayer");
+        Screens.latestDialog().dismiss();
+        Screens.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tune).getState());
+        Handler bar = ReflectionHelpers.getField(adapter, "seekHandler");
+        assertFalse(bar.hasCallbacks(ReflectionHelpers.getField(adapter, "run")));
+
+        ringerOn(songs);
+        Screens.idle();
+        row(songs, R.id.rv_mp3, 0).performClick();
+        Ringtone first = Mp3ListAdapter.ringtone;
+        Screens.idle();
+        row(songs, R.id.rv_mp3, 0).performClick();
+        assertFalse(first.isPlaying());
+        assertTrue(Mp3ListAdapter.ringtone.isPlaying());
+
+        songs.onBackPressed();
+        assertFalse(Mp3ListAdapter.ringtone.isPlaying());
+        assertTrue(songs.isFinishing());
     }
 }

@@ -35,6 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -247,5 +251,28 @@ public class GreetingCardTest {
         Screens.click(savedScreen, R.id.img_delete);
         Screens.latestDialog().findViewById(R.id.img_btn_yes).performClick();
         assertFalse(saved.exists());
+    }
+
+    @Test
+    public void aCardThatCannotBeWrittenStaysOpenAndSaysSo() throws Exception {
+        WallpaperTest.externalStorageHoldsThePublicFolders();
+        // The storage refuses the folder: a plain file holds its name.
+        File folder = AppHelper.APPFOLDER;
+        if (folder.exists()) {
+            try (Stream<Path> files = Files.walk(folder.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        try {
+            GreetingsCardActivity card = openCard();
+            save(card);
+            assertEquals("The card could not be saved.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(card).getNextStartedActivity());
+            assertFalse(card.isFinishing());
+        } finally {
+            folder.delete();
+        }
     }
 }

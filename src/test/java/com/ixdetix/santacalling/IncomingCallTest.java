@@ -154,4 +154,21 @@ public class IncomingCallTest {
         assertTrue(ringing.isFinishing());
         assertNull(shadowOf(ringing).getNextStartedActivity());
     }
+
+    @Test
+    public void aCallScreenThatEndsWithoutAButtonStopsRingingAndFreesItsPlayers() throws Exception {
+        SetCallingActivity setCall = openSetCall();
+        CustomiseCallTest.ringerOn(setCall);
+        enterCall(setCall, "Santa", "24", 0);
+        Screens.click(setCall, R.id.set_call_img_done);
+        CallingScreenActivity ringing = Screens.follow(setCall, CallingScreenActivity.class);
+        Vibrator vibrator = (Vibrator) ringing.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(ringing.ringtone.isPlaying());
+
+        Screens.destroy(ringing);
+        assertFalse(ringing.ringtone.isPlaying());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.mediaPlayer2).getState());
+    }
 }

@@ -1,11 +1,15 @@
 package com.ixdetix.santacalling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,7 +43,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
+import imagepicker.model.Image;
+import imagepicker.ui.imagepicker.ImagePicker;
 import imagepicker.ui.imagepicker.ImagePickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +83,11 @@ public class PhotoStickerTest {
 
     GreetingsCardActivity card;
 
-    /** The card editor's Add photo: pick the photo, crop it, and reach the eraser. */
+    /** The card editor's Add photo: pick the photo, crop it, and reach the eraser (on a new card if none is open). */
     EraserActivity pickAndCrop() throws Exception {
-        card = GreetingCardTest.openCard();
+        if (card == null) {
+            card = GreetingCardTest.openCard();
+        }
         Screens.click(card, R.id.lnr_add_photo);
         ImagePickerActivity picker = Screens.follow(card, ImagePickerActivity.class);
         ListView images = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -141,6 +152,56 @@ public class PhotoStickerTest {
         Screens.click(eraser, R.id.txt_undo);
         Screens.click(eraser, R.id.txt_done);
         assertEquals(255, Color.alpha(AppHelper.bmp_selected.getPixel(middleX, middleY)));
+
+        // After Reset, undo goes back to the reset photo. The screen shows the stroke, which
+        // records it as an undo step.
+        Screens.click(eraser, R.id.txt_reset);
+        stroke(view, cx - 20, cx + 20, cy);
+        Screens.draw(view);
+        Screens.idle();
+        Screens.click(eraser, R.id.txt_undo);
+        assertEquals(255, alphaAfterDone(eraser, middleX, middleY));
+    }
+
+    @Test
+    public void aPickerResultWithNoPhotoOrAGonePhotoLeavesTheCardAsItIs() throws Exception {
+        card = GreetingCardTest.openCard();
+        Screens.click(card, R.id.lnr_add_photo);
+        Intent pick = shadowOf(card).getNextStartedActivity();
+        ArrayList<Image> none = new ArrayList<>();
+        ArrayList<Image> gone = new ArrayList<>(Collections.singletonList(new Image(7, "gone.png", "/sdcard/DCIM/gone.png")));
+        for (ArrayList<Image> picked : Arrays.asList(none, gone)) {
+            shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(ImagePicker.EXTRA_SELECTED_IMAGES, picked));
+            Screens.idle();
+            assertNull(shadowOf(card).getNextStartedActivity());
+        }
+        assertEquals(0, ((RelativeLayout) card.findViewById(R.id.sticker_layout)).getChildCount());
+    }
+
+    /** A finger on the delete control, at the top left corner of the sticker's photo. */
+    static void tapDelete(StickerView_RB sticker) {
+        Bitmap photo = AppHelper.bmp_selected;
+        float scale = Math.min(1f, sticker.getWidth() * 0.6f / photo.getWidth());
+        Screens.tap(sticker, (sticker.getWidth() - photo.getWidth() * scale) / 2f, (sticker.getHeight() - photo.getHeight() * scale) / 2f);
+    }
+
+    @Test
+    public void afterAPhotoIsDeletedAnEarlierOneStillComesToTheTop() throws Exception {
+        RelativeLayout stickers = null;
+        for (int i = 0; i < 3; i++) {
+            EraserActivity eraser = pickAndCrop();
+            Screens.click(eraser, R.id.txt_done);
+            Screens.returnResult(card, eraser);
+            stickers = card.findViewById(R.id.sticker_layout);
+            if (i == 1) {
+                tapDelete((StickerView_RB) stickers.getChildAt(1));
+                assertEquals(1, stickers.getChildCount());
+            }
+        }
+        View first = stickers.getChildAt(0);
+        Screens.tap(first, first.getWidth() / 2f, first.getHeight() / 2f);
+        assertEquals(2, stickers.getChildCount());
+        assertSame(first, stickers.getChildAt(1));
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.ixdetix.santacalling;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.view.ViewGroup;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,5 +110,34 @@ public class SantaVoiceTest {
         PicCallActivity call = outgoingCall();
         assertEquals(recording.getAbsolutePath(), shadowOf(call.mediaPlayer).getSourceUri().getPath());
         assertTrue(call.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aClosedVoiceFreesItsPlayerAndItsBarStopsUpdating() throws Exception {
+        Activity voices = CustomiseCallTest.openOption(R.id.rel_add_voice, CustomizationRecordingSelectActivity.class);
+        Object adapter = ((RecyclerView) voices.findViewById(R.id.rv_mp3)).getAdapter();
+        CustomiseCallTest.row(voices, R.id.rv_mp3, 1).performClick();
+        MediaPlayer voice = ReflectionHelpers.getField(adapter, "mediaPlayer");
+        Screens.latestDialog().dismiss();
+        Screens.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).getState());
+        Handler bar = ReflectionHelpers.getField(adapter, "seekHandler");
+        assertFalse(bar.hasCallbacks(ReflectionHelpers.getField(adapter, "run")));
+    }
+
+    @Test
+    public void eachKeyOrMenuTapFreesThePreviousBeep() throws Exception {
+        PicCallActivity call = outgoingCall();
+        for (int list : new int[]{R.id.rv_menu, R.id.rv_keypad}) {
+            RecyclerView buttons = call.findViewById(list);
+            if (!buttons.isShown()) {
+                Screens.click(call, R.id.txt_keypad);
+            }
+            View button = ((ViewGroup) buttons.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+            button.performClick();
+            MediaPlayer first = ReflectionHelpers.getField(buttons.getAdapter(), "mPlayer");
+            button.performClick();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        }
     }
 }

@@ -53,6 +53,12 @@ final class Screens {
         idle();
     }
 
+    /** The system ends this screen, with no button pressed. */
+    static void destroy(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+        idle();
+    }
+
     /** Starts the screen that the activity asked to open last, with that intent. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) {

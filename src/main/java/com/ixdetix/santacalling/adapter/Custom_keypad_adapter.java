@@ -49,8 +49,11 @@ public class Custom_keypad_adapter extends RecyclerView.Adapter<Custom_keypad_ad
         holder.key_cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap creates a player from R.raw.beep and stores it in the shared field,
-                // replacing the previous one.
+                // Each tap releases the previous player and stores a new one from R.raw.beep in
+                // the shared field.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(context, R.raw.beep);
                 mPlayer.start();
                 mPlayer.setLooping(false);

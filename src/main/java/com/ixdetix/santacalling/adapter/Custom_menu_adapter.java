@@ -42,8 +42,11 @@ public class Custom_menu_adapter extends RecyclerView.Adapter<Custom_menu_adapte
         holder.iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap creates a player from R.raw.beep and stores it in the shared field,
-                // replacing the previous one.
+                // Each tap releases the previous player and stores a new one from R.raw.beep in
+                // the shared field.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(context, R.raw.beep);
                 mPlayer.start();
                 mPlayer.setLooping(false);

@@ -92,6 +92,9 @@ public class Mp3ListAdapter extends RecyclerView.Adapter<Mp3ListAdapter.MyHolder
                 int id = resID[pos];
                 if(id == 0) {
                     Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                    if (ringtone != null) {
+                        ringtone.stop();
+                    }
                     ringtone = RingtoneManager.getRingtone(context, defaultRingtoneUri);
                     ringtone.play();
                 } else {
@@ -131,6 +134,7 @@ public class Mp3ListAdapter extends RecyclerView.Adapter<Mp3ListAdapter.MyHolder
         // too.
         seekbar.setMax(mediaPlayer.getDuration());
         playpause.setImageResource(R.drawable.pause_icon);
+        playbtn = false;
         mediaPlayer.start();
         seekUpdation();
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -177,11 +181,13 @@ public class Mp3ListAdapter extends RecyclerView.Adapter<Mp3ListAdapter.MyHolder
             }
         });
         dialog.show();
-        // Dismissing the dialog stops playback.
+        // Dismissing the dialog stops the bar's updates and playback, and frees the player.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                seekHandler.removeCallbacks(run);
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
         });
     }

@@ -185,6 +185,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         // straight to seekTo.
         seekbar.setMax(mediaPlayer.getDuration());
         playpause.setImageResource(R.drawable.pause_icon);
+        playbtn = false;
         mediaPlayer.start();
         seekUpdation();
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -210,8 +211,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         playpause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // playbtn false means audio is playing, so a tap pauses it. The flag is a field,
-                // so it carries over to the next dialog.
+                // playbtn false means audio is playing, so a tap pauses it. Each dialog starts
+                // playing with it false.
                 if (!playbtn) {
                     playbtn = true;
                     mediaPlayer.pause();
@@ -224,11 +225,13 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             }
         });
         dialog.show();
-        // Closing the dialog stops playback.
+        // Closing the dialog stops the bar's updates and playback, and frees the player.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                seekHandler.removeCallbacks(run);
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
         });
     }
@@ -249,6 +252,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             mediaPlayer = MediaPlayer.create(context, name);
             seekbar.setMax(mediaPlayer.getDuration());
             playpause.setImageResource(R.drawable.pause_icon);
+            playbtn = false;
             mediaPlayer.start();
             seekUpdation();
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -286,7 +290,9 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    seekHandler.removeCallbacks(run);
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             });
         } catch (IllegalStateException ise) {

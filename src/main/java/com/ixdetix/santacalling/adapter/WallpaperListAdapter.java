@@ -87,7 +87,15 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Drawable.createFromStream(inputStream, null);
+        Drawable drawable = Drawable.createFromStream(inputStream, null);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return drawable;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

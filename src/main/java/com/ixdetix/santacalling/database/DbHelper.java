@@ -53,11 +53,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
     }
 
-    //Delete contact by Name
+    //Delete the rows that hold this uri
     public void deleteContact(String contact)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME,"name=?" , new String[]{contact});
+        db.delete(TABLE_NAME,URISAVE + "=?" , new String[]{contact});
         db.close();
     }
 

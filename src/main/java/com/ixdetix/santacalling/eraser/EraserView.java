@@ -163,7 +163,7 @@ public class EraserView extends View implements View.OnTouchListener {
       this.outlinePaint.setColor(Color.RED);
       this.outlinePaint.setStyle(Paint.Style.STROKE);
       this.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
-      this.cursorPaint.setStrokeWidth(2.0F);
+      this.outlinePaint.setStrokeWidth(2.0F);
    }
 
    private void handleMove(MotionEvent event) {
@@ -201,8 +201,6 @@ public class EraserView extends View implements View.OnTouchListener {
                targetPath = this.erasePath;
             } else {
                targetPath = this.mode == Mode.REPAIR ? this.repairPath : null;
-               this.lastX = x;
-               this.lastY = y;
             }
             // Quadratic smoothing uses the last sample as the control point and the midpoint as
             // the end. Example: last (10,10) and new (20,10) give quadTo(10,10,15,10).
@@ -289,7 +287,7 @@ public class EraserView extends View implements View.OnTouchListener {
       byte[] imageBytes = outputStream.toByteArray();
       this.history.add(imageBytes);
       ++this.historyIndex;
-      if (this.historyIndex > this.history.size()) {
+      if (this.historyIndex >= this.history.size()) {
          this.historyIndex = this.history.size() - 1;
       }
 
@@ -356,7 +354,7 @@ public class EraserView extends View implements View.OnTouchListener {
       this.repairPath.reset();
       this.maskCanvas.drawColor(-1);
       this.history.clear();
-      this.historyIndex = 0;
+      this.historyIndex = -1;
       this.saveSnapshot();
       this.invalidate();
    }

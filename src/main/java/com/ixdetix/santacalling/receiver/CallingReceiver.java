@@ -39,6 +39,7 @@ public class CallingReceiver extends BroadcastReceiver {
         // turn on screen
         Log.v("ProximityActivity", "ON!");
         // ACQUIRE_CAUSES_WAKEUP makes acquiring this lock turn the screen on.
+        mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
         mWakeLock.acquire();
     }
