@@ -124,17 +124,22 @@ public class CustomiseCallTest {
         ((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
+    /** Closes the list's open preview: its player is freed and its bar stops updating. */
+    static void closingThePreviewFreesIt(Object adapter) {
+        MediaPlayer player = ReflectionHelpers.getField(adapter, "mediaPlayer");
+        Screens.latestDialog().dismiss();
+        Screens.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        Handler bar = ReflectionHelpers.getField(adapter, "seekHandler");
+        assertFalse(bar.hasCallbacks(ReflectionHelpers.getField(adapter, "run")));
+    }
+
     @Test
     public void aClosedTuneFreesItsPlayerAndDefaultRingsOnceUntilBack() throws Exception {
         CustomizationSongSelectActivity songs = openOption(R.id.rel_select_ringtone, CustomizationSongSelectActivity.class);
         Object adapter = ((RecyclerView) songs.findViewById(R.id.rv_mp3)).getAdapter();
         row(songs, R.id.rv_mp3, 3).performClick();
-        MediaPlayer tune = ReflectionHelpers.getField(adapter, "mediaPlayer");
-        Screens.latestDialog().dismiss();
-        Screens.idle();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tune).getState());
-        Handler bar = ReflectionHelpers.getField(adapter, "seekHandler");
-        assertFalse(bar.hasCallbacks(ReflectionHelpers.getField(adapter, "run")));
+        closingThePreviewFreesIt(adapter);
 
         ringerOn(songs);
         Screens.idle();

@@ -2,14 +2,12 @@ package com.ixdetix.santacalling;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.view.ViewGroup;
@@ -117,12 +115,7 @@ public class SantaVoiceTest {
         Activity voices = CustomiseCallTest.openOption(R.id.rel_add_voice, CustomizationRecordingSelectActivity.class);
         Object adapter = ((RecyclerView) voices.findViewById(R.id.rv_mp3)).getAdapter();
         CustomiseCallTest.row(voices, R.id.rv_mp3, 1).performClick();
-        MediaPlayer voice = ReflectionHelpers.getField(adapter, "mediaPlayer");
-        Screens.latestDialog().dismiss();
-        Screens.idle();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).getState());
-        Handler bar = ReflectionHelpers.getField(adapter, "seekHandler");
-        assertFalse(bar.hasCallbacks(ReflectionHelpers.getField(adapter, "run")));
+        CustomiseCallTest.closingThePreviewFreesIt(adapter);
     }
 
     @Test
