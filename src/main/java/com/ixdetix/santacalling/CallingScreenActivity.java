@@ -44,7 +44,7 @@ public class CallingScreenActivity extends AppCompatActivity {
     int dial_pos;
     int profile_pos;
     MediaPlayer mediaPlayer = new MediaPlayer();
-    MediaPlayer mediaPlayer2 = new MediaPlayer();
+    MediaPlayer songPlayer = new MediaPlayer();
     /**
      * Index 0 is only a placeholder, because song_pos 0 means the default ringtone. Positions 1 to
      * 6 select the matching bundled sound.
@@ -100,8 +100,8 @@ public class CallingScreenActivity extends AppCompatActivity {
             int song_inc = resID[song_pos];
             // Replaces the instance created with the field, so the click handlers below act on the
             // playing one.
-            mediaPlayer2 = MediaPlayer.create(mContext, song_inc);
-            mediaPlayer2.start();
+            songPlayer = MediaPlayer.create(mContext, song_inc);
+            songPlayer.start();
         }
 
          // Lets the screen appear over the lock screen and wake the display, as a real incoming
@@ -126,9 +126,9 @@ public class CallingScreenActivity extends AppCompatActivity {
                     ringtone.stop();
                     vibrator.cancel();
                 }
-                if (mediaPlayer2.isPlaying()) {
-                    mediaPlayer2.stop();
-                    mediaPlayer2.release();
+                if (songPlayer.isPlaying()) {
+                    songPlayer.stop();
+                    songPlayer.release();
                 }
                 Intent intent=new Intent(mContext,PicCallActivity.class);
                 // Clears any PicCallActivity instance above an existing one, so answering does not
@@ -145,9 +145,9 @@ public class CallingScreenActivity extends AppCompatActivity {
                     ringtone.stop();
                     vibrator.cancel();
                 }
-                if (mediaPlayer2.isPlaying()) {
-                    mediaPlayer2.stop();
-                    mediaPlayer2.release();
+                if (songPlayer.isPlaying()) {
+                    songPlayer.stop();
+                    songPlayer.release();
                 }
                 finish();
             }
@@ -253,7 +253,7 @@ public class CallingScreenActivity extends AppCompatActivity {
             vibrator.cancel();
         }
         mediaPlayer.release();
-        mediaPlayer2.release();
+        songPlayer.release();
         super.onDestroy();
     }
 
@@ -265,8 +265,8 @@ public class CallingScreenActivity extends AppCompatActivity {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
-        if (mediaPlayer2.isPlaying()) {
-            mediaPlayer2.stop();
+        if (songPlayer.isPlaying()) {
+            songPlayer.stop();
         }
         EUGeneralHelper.is_show_open_ad=true;
         finish();

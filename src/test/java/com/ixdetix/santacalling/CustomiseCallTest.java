@@ -115,8 +115,8 @@ public class CustomiseCallTest {
         SetCallingActivity setCall = IncomingCallTest.openSetCall();
         Screens.click(setCall, R.id.set_call_img_done);
         CallingScreenActivity ringing = Screens.follow(setCall, CallingScreenActivity.class);
-        assertEquals(R.raw.cri_3, shadowOf(ringing.mediaPlayer2).getSourceResId());
-        assertTrue(ringing.mediaPlayer2.isPlaying());
+        assertEquals(R.raw.cri_3, shadowOf(ringing.songPlayer).getSourceResId());
+        assertTrue(ringing.songPlayer.isPlaying());
     }
 
     /** The phone's ringer is on: a ringtone plays only above volume 0. */

@@ -169,6 +169,6 @@ public class IncomingCallTest {
         assertFalse(ringing.ringtone.isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.mediaPlayer).getState());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.mediaPlayer2).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.songPlayer).getState());
     }
 }

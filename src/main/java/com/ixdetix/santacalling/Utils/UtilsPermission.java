@@ -39,20 +39,18 @@ public class UtilsPermission {
 
     public static boolean checkReadandWriteRequestPermissions(Context activity) {
 
-        // This holds the READ_EXTERNAL_STORAGE result, and the next line holds
-        // WRITE_EXTERNAL_STORAGE.
-        int writeStoragecheckPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int readStoragecheckPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragecheckPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragecheckPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
 
-        if (writeStoragecheckPermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragecheckPermission != PackageManager.PERMISSION_GRANTED) {
 
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         }
-        if (readStoragecheckPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragecheckPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 

@@ -124,19 +124,19 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
                 @Override
                 public void onClick(View view) {
                     try {
-                        final int localVariableSwapPosition = (Integer) view.getTag();
+                        final int tappedPosition = (Integer) view.getTag();
                         // The first five entries are bundled raw tracks, the rest are recorded files
-                        if (localVariableSwapPosition >= 5) {
-                            Uri uri = Uri.fromFile(new File(arrRecFile.get(localVariableSwapPosition)));
+                        if (tappedPosition >= 5) {
+                            Uri uri = Uri.fromFile(new File(arrRecFile.get(tappedPosition)));
                             RecordSongDialog(uri);
                         } else {
-                            int audio = resID[localVariableSwapPosition];
+                            int audio = resID[tappedPosition];
                             RawSongDialog(audio);
                         }
                         // The tapped index becomes the selection only after its dialog has opened.
                         // notifyDataSetChanged rebinds every row so just one shows the checked
                         // image.
-                        lastSelectedPosition = localVariableSwapPosition;
+                        lastSelectedPosition = tappedPosition;
                        if (lastSelectedPosition == position) {
                            holder.btn_rdio.setImageResource(R.drawable.checkbox_h);
                        } else {
@@ -172,7 +172,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
      * Plays a bundled raw track in a dialog. The shared ringtone is stopped first so two sounds do
      * not overlap, and the mediaPlayer field is replaced by a new player.
      */
-    public void RawSongDialog(int name) {
+    public void RawSongDialog(int id) {
         if (ringtone != null) {
             ringtone.stop();
         }
@@ -180,7 +180,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         dialog.setContentView(R.layout.dialog_song_play);
         playpause = dialog.findViewById(R.id.playpause);
         seekbar = dialog.findViewById(R.id.seekbar);
-        mediaPlayer = MediaPlayer.create(context, name);
+        mediaPlayer = MediaPlayer.create(context, id);
         // The bar's range is the duration in milliseconds, so a progress value can be passed
         // straight to seekTo.
         seekbar.setMax(mediaPlayer.getDuration());
@@ -240,7 +240,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
      * Same as RawSongDialog but plays a recorded file from its Uri. Only IllegalStateException is
      * caught here.
      */
-    public void RecordSongDialog(Uri name) {
+    public void RecordSongDialog(Uri uri) {
         try {
             if (ringtone != null) {
                 ringtone.stop();
@@ -249,7 +249,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             dialog.setContentView(R.layout.dialog_song_play);
             playpause = dialog.findViewById(R.id.playpause);
             seekbar = dialog.findViewById(R.id.seekbar);
-            mediaPlayer = MediaPlayer.create(context, name);
+            mediaPlayer = MediaPlayer.create(context, uri);
             seekbar.setMax(mediaPlayer.getDuration());
             playpause.setImageResource(R.drawable.pause_icon);
             playbtn = false;

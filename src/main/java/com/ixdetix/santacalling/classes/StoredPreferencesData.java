@@ -32,10 +32,10 @@ public class StoredPreferencesData {
     }
 
     public static void SetCallScreenBg(Context context, int bgCallScreen){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(CAllSCREENBG, bgCallScreen);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(CAllSCREENBG, bgCallScreen);
         // commit() blocks the calling thread until the write finishes.
-        d.commit();
+        editor.commit();
     }
 
     public static int GetCallButton(Context context){
@@ -43,9 +43,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetCallButton(Context context, int Btn){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(CAllBUTTON, Btn);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(CAllBUTTON, Btn);
+        editor.commit();
     }
 
     public static int GetProPic(Context context){
@@ -53,9 +53,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetProPic(Context context, int proImage){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(PROFILEPIC, proImage);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(PROFILEPIC, proImage);
+        editor.commit();
     }
 
     public static int GetSong(Context context){
@@ -63,9 +63,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetSong(Context context, int ringTone){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(RINGTONE, ringTone);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(RINGTONE, ringTone);
+        editor.commit();
     }
 
     public static int GetAudioVoice(Context context){
@@ -73,9 +73,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetAudioVoice(Context context, int audioVoice){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(VOICEAUDIO, audioVoice);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(VOICEAUDIO, audioVoice);
+        editor.commit();
     }
 
     public static int GetQuotes(Context context){
@@ -83,9 +83,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetQuotes(Context context, int quotes){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putInt(QUOTES, quotes);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(QUOTES, quotes);
+        editor.commit();
     }
 
     public static String GetCallName(Context context){
@@ -94,10 +94,10 @@ public class StoredPreferencesData {
     }
 
     public static void SetCallName(Context context, String callerName){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // A null callerName removes the key, so the getter falls back to "Santa Claus" again.
-        d.putString(CALLNAME, callerName);
-        d.commit();
+        editor.putString(CALLNAME, callerName);
+        editor.commit();
     }
 
     public static String GetCallNumber(Context context){
@@ -106,9 +106,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetCallNumber(Context context, String number){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putString(CALLNUMBER, number);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(CALLNUMBER, number);
+        editor.commit();
     }
 
     /**
@@ -119,9 +119,9 @@ public class StoredPreferencesData {
     }
 
     public static void SetCallTimer(Context context, String timer){
-        SharedPreferences.Editor d = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        d.putString(CALLTIMER, timer);
-        d.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(CALLTIMER, timer);
+        editor.commit();
     }
 
 }

@@ -33,7 +33,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version bump drops every stored row before recreating the empty table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
@@ -54,10 +54,10 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     //Delete the rows that hold this uri
-    public void deleteContact(String contact)
+    public void deleteUri(String uri)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME,URISAVE + "=?" , new String[]{contact});
+        db.delete(TABLE_NAME,URISAVE + "=?" , new String[]{uri});
         db.close();
     }
 
@@ -72,30 +72,30 @@ public class DbHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public ArrayList<Modeldatabase> getHiddenContacts()
+    public ArrayList<Modeldatabase> getSavedUris()
     {
-        ArrayList<Modeldatabase> contactArraylist = new ArrayList<>();
+        ArrayList<Modeldatabase> uriArraylist = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // Selects every column of every row, with no ORDER BY.
         Cursor cursor = db.query(TABLE_NAME,null,null,null,null,null,null);
         while (cursor.moveToNext())
         {
             String id = cursor.getString(cursor.getColumnIndex(KEY_ID));
-            String contactss = cursor.getString(cursor.getColumnIndex(URISAVE));
+            String urisave = cursor.getString(cursor.getColumnIndex(URISAVE));
 
             Modeldatabase modeldatabase = new Modeldatabase();
 
             modeldatabase.setId(id);
-            modeldatabase.setUrisave(contactss);
+            modeldatabase.setUrisave(urisave);
 
-            contactArraylist.add(modeldatabase);
+            uriArraylist.add(modeldatabase);
         }
         // The count is read after the loop. An empty table yields an empty list.
         Log.e("Records",""+cursor.getCount());
         cursor.close();
         db.close();
 
-        return contactArraylist;
+        return uriArraylist;
     }
 
     public int getLastId(){
