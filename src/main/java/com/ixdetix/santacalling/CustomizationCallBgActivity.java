@@ -180,8 +180,7 @@ public class CustomizationCallBgActivity extends AppCompatActivity implements On
 
     private void LoadInterstitialAd() {
 
-        // Success closes the screen. The failure callback does nothing, so onBackPressed's own
-        // handling closes it.
+        // Whether the interstitial shows or fails, its callback closes the screen.
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onSuccessInterstitialAd() {

@@ -187,8 +187,8 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
     }
 
     private void LoadInterstitialAd() {
-        // A new manager is built on each resume. When an interstitial succeeds, the screen closes
-        // through BackScreen, and a failure does nothing.
+        // A new manager is built on each resume. Whether the interstitial shows or fails, the
+        // screen closes through BackScreen.
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onFailedInterstitialAd() {

@@ -263,7 +263,7 @@ public class CustomizationRecordingSelectActivity extends AppCompatActivity impl
 
     // region Interstitial Ad method
     private void LoadInterstitialAd() {
-        // A successfully shown interstitial closes the screen. A failure does nothing here.
+        // Whether the interstitial shows or fails, its callback closes the screen.
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onSuccessInterstitialAd() {

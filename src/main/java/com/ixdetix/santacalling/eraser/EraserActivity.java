@@ -142,7 +142,7 @@ public class EraserActivity extends AppCompatActivity {
         eraserView.setMode(mode);
     }
 
-    /** The card editor adds AppHelper.bmp_selected whatever the result, so back hands it on too. */
+    /** Back hands the result on to the card editor too, as done does. */
     @Override
     public void onBackPressed() {
         BackScreen();
