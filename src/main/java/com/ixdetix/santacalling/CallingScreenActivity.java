@@ -158,16 +158,16 @@ public class CallingScreenActivity extends AppCompatActivity {
 
     private void InitDefine() {
         mContext = this;
-        tv_setName = (TextView) findViewById(R.id.tv_caller_name);
-        tv_num_scn = (TextView) findViewById(R.id.tv_num_scn);
-        calling_image = (ImageView) findViewById(R.id.iv_setimage);
+        tv_setName = findViewById(R.id.tv_caller_name);
+        tv_num_scn = findViewById(R.id.tv_num_scn);
+        calling_image = findViewById(R.id.iv_setimage);
 
-        rl_receive_call = (RelativeLayout) findViewById(R.id.rl_receive_call);
-        rl_end_call = (RelativeLayout) findViewById(R.id.rl_end_call);
-        rl_inc_bg = (RelativeLayout) findViewById(R.id.rl_inc_bg);
+        rl_receive_call = findViewById(R.id.rl_receive_call);
+        rl_end_call = findViewById(R.id.rl_end_call);
+        rl_inc_bg = findViewById(R.id.rl_inc_bg);
 
-        iv_receive_call = (ImageView) findViewById(R.id.iv_receive_call);
-        iv_end_call = (ImageView) findViewById(R.id.iv_call_end);
+        iv_receive_call = findViewById(R.id.iv_receive_call);
+        iv_end_call = findViewById(R.id.iv_call_end);
     }
 
     private void GetBgList() {

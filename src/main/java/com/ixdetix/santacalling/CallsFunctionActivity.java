@@ -35,9 +35,9 @@ public class CallsFunctionActivity extends AppCompatActivity {
     }
 
     private void findID() {
-        iv_incoming_call=(ImageView) findViewById(R.id.img_incoming_call);
-        iv_outgoing_call=(ImageView) findViewById(R.id.img_outgoing_call);
-        img_customization=(ImageView) findViewById(R.id.img_customization);
+        iv_incoming_call=findViewById(R.id.img_incoming_call);
+        iv_outgoing_call=findViewById(R.id.img_outgoing_call);
+        img_customization=findViewById(R.id.img_customization);
 
         iv_incoming_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class CallsFunctionActivity extends AppCompatActivity {
 
 
     private void LoadNativeAd() {
-        RelativeLayout layout_container=(RelativeLayout) findViewById(R.id.ad_layout);
-        FrameLayout ad_container=(FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout layout_container=findViewById(R.id.ad_layout);
+        FrameLayout ad_container=findViewById(R.id.native_ad_layout);
 
         LayoutInflater inflater = getLayoutInflater();
 

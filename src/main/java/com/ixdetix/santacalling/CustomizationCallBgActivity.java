@@ -129,10 +129,10 @@ public class CustomizationCallBgActivity extends AppCompatActivity implements On
         final Dialog conform_dialog = new Dialog(this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
-        TextView header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
         String d_header = AppConstants.reward_ad_dialog_header.trim();
         String d_message = AppConstants.call_bg_reward_ad_dialog_message.trim();
         header.setText(d_header);

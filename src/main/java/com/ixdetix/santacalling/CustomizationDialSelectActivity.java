@@ -68,9 +68,9 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
 
         push_anim = AnimationUtils.loadAnimation(this, R.anim.view_push);
 
-        img_select = (ImageView) findViewById(R.id.img_select);
-        rv_dial_list = (EmptyRecycleView) findViewById(R.id.call_btn_list_layout);
-        text_empty_dial = (TextView) findViewById(R.id.txt_empty_call_btn);
+        img_select = findViewById(R.id.img_select);
+        rv_dial_list = findViewById(R.id.call_btn_list_layout);
+        text_empty_dial = findViewById(R.id.txt_empty_call_btn);
         rv_dial_list.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rv_dial_list.setLayoutManager(mLayoutManager);
@@ -135,10 +135,10 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
         final Dialog conform_dialog = new Dialog(CustomizationDialSelectActivity.this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
-        TextView header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        Button accept = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button cancel = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button accept = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button cancel = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
         String header_msg = AppConstants.reward_ad_dialog_header.trim();
         String message_text = AppConstants.call_buttons_reward_ad_dialog_message.trim();
@@ -182,7 +182,7 @@ public class CustomizationDialSelectActivity extends AppCompatActivity implement
     }
 
     private void LoadBannerAd() {
-        RelativeLayout rl_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout rl_ad_layout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, rl_ad_layout);
     }
 

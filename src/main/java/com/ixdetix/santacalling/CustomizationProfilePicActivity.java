@@ -66,9 +66,9 @@ public class CustomizationProfilePicActivity extends AppCompatActivity implement
 
         push_anim = AnimationUtils.loadAnimation(this, R.anim.view_push);
 
-        img_select = (ImageView) findViewById(R.id.img_select);
-        rv_profile_list = (EmptyRecycleView) findViewById(R.id.profile_list_layout);
-        text_empty_profile = (TextView) findViewById(R.id.txt_empty_profile);
+        img_select = findViewById(R.id.img_select);
+        rv_profile_list = findViewById(R.id.profile_list_layout);
+        text_empty_profile = findViewById(R.id.txt_empty_profile);
         rv_profile_list.setHasFixedSize(true);
         // Two-column grid. Positions still count across rows first, so 0 and 1 make up the first
         // row.
@@ -128,10 +128,10 @@ public class CustomizationProfilePicActivity extends AppCompatActivity implement
         final Dialog conform_dialog = new Dialog(CustomizationProfilePicActivity.this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
-        TextView header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        Button accept = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button cancel = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button accept = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button cancel = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
         String header_msg = AppConstants.reward_ad_dialog_header.trim();
         String message_text = AppConstants.call_profile_pic_reward_ad_dialog_message.trim();
@@ -175,7 +175,7 @@ public class CustomizationProfilePicActivity extends AppCompatActivity implement
     }
 
     private void LoadBannerAd() {
-        RelativeLayout rl_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout rl_ad_layout = findViewById(R.id.ad_layout);
         AdNetworkClass.ShowBannerAd(this, rl_ad_layout);
     }
 

@@ -382,8 +382,8 @@ public class GreetingsCardActivity extends AppCompatActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_save);
 
-        ImageView img_btn_no = (ImageView) dialog.findViewById(R.id.img_btn_no);
-        ImageView img_btn_yes = (ImageView) dialog.findViewById(R.id.img_btn_yes);
+        ImageView img_btn_no = dialog.findViewById(R.id.img_btn_no);
+        ImageView img_btn_yes = dialog.findViewById(R.id.img_btn_yes);
         TextView txt_save = dialog.findViewById(R.id.txt_save);
         txt_save.setText("Are you sure want to save\nthis edited image ?");
         img_btn_no.setImageResource(R.drawable.db_cancel_btn);
@@ -408,7 +408,7 @@ public class GreetingsCardActivity extends AppCompatActivity
                     stickerView_rb_main.setInEdit(false);
                 }
                 Bitmap bmp = loadBitmapFromView(rltv_edit);
-                String imgname = "IMG_" + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".png";
+                String imgname = "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png";
                 boolean saved = SaveImage(bmp, imgname);
                 AppHelper.stickertext = "";
 
@@ -659,9 +659,9 @@ public class GreetingsCardActivity extends AppCompatActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dilog_add_text);
 
-        final EditText edit_add_text = (EditText) dialog.findViewById(R.id.edit_add_text);
-        ImageView img_btn_yes = (ImageView) dialog.findViewById(R.id.img_btn_yes);
-        ImageView img_btn_no = (ImageView) dialog.findViewById(R.id.img_btn_no);
+        final EditText edit_add_text = dialog.findViewById(R.id.edit_add_text);
+        ImageView img_btn_yes = dialog.findViewById(R.id.img_btn_yes);
+        ImageView img_btn_no = dialog.findViewById(R.id.img_btn_no);
 
         img_btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1191,8 +1191,8 @@ public class GreetingsCardActivity extends AppCompatActivity
         // This reuses the save dialog layout with different text and button images.
         dialog.setContentView(R.layout.dialog_save);
 
-        ImageView img_btn_no = (ImageView) dialog.findViewById(R.id.img_btn_no);
-        ImageView img_btn_yes = (ImageView) dialog.findViewById(R.id.img_btn_yes);
+        ImageView img_btn_no = dialog.findViewById(R.id.img_btn_no);
+        ImageView img_btn_yes = dialog.findViewById(R.id.img_btn_yes);
         TextView txt_save = dialog.findViewById(R.id.txt_save);
         txt_save.setText("Are you sure you want to discard this image ?");
         img_btn_no.setImageResource(R.drawable.no_btn);

@@ -51,9 +51,9 @@ public class SavedImageActivity extends AppCompatActivity {
     }
 
     private void findID() {
-        img_saved=(ImageView)findViewById(R.id.img_saved);
-        img_share=(ImageView)findViewById(R.id.img_share) ;
-        img_delete=(ImageView)findViewById(R.id.img_delete);
+        img_saved=findViewById(R.id.img_saved);
+        img_share=findViewById(R.id.img_share) ;
+        img_delete=findViewById(R.id.img_delete);
     }
 
     private void setImageOnScreen(){
@@ -123,9 +123,9 @@ public class SavedImageActivity extends AppCompatActivity {
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_save);
-        TextView txt_save = (TextView) dialog.findViewById(R.id.txt_save);
-        ImageView no_btn = (ImageView) dialog.findViewById(R.id.img_btn_no);
-        ImageView yes_btn = (ImageView) dialog.findViewById(R.id.img_btn_yes);
+        TextView txt_save = dialog.findViewById(R.id.txt_save);
+        ImageView no_btn = dialog.findViewById(R.id.img_btn_no);
+        ImageView yes_btn = dialog.findViewById(R.id.img_btn_yes);
         no_btn.setImageResource(R.drawable.no_btn);
         yes_btn.setImageResource(R.drawable.yes_btn);
         txt_save.setText("Are you sure want to delete this image ?");
@@ -161,7 +161,7 @@ public class SavedImageActivity extends AppCompatActivity {
         LoadInterstitialAd();
     }
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

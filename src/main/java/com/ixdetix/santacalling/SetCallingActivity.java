@@ -72,15 +72,15 @@ public class SetCallingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_call);
         EUGeneralHelper.is_show_open_ad = true;
-        et_name=(EditText) findViewById(R.id.et_name);
-        et_number=(EditText) findViewById(R.id.et_number);
-        spinner_time = (Spinner) findViewById(R.id.id_spinner);
-        rel_input_time = (RelativeLayout) findViewById( R.id.set_call_rel_input_time);
-        txt_selected_time = (TextView) findViewById( R.id.set_call_txt_time);
-        img_select_time=(ImageView)findViewById( R.id.set_call_img_select_time);
-        tv_txt=(TextView) findViewById(R.id.tv_txt) ;
-        cv_spn = (CardView) findViewById(R.id.cv_spn);
-        img_set_call=(ImageView)findViewById(R.id.set_call_img_done);
+        et_name=findViewById(R.id.et_name);
+        et_number=findViewById(R.id.et_number);
+        spinner_time = findViewById(R.id.id_spinner);
+        rel_input_time = findViewById( R.id.set_call_rel_input_time);
+        txt_selected_time = findViewById( R.id.set_call_txt_time);
+        img_select_time=findViewById( R.id.set_call_img_select_time);
+        tv_txt=findViewById(R.id.tv_txt) ;
+        cv_spn = findViewById(R.id.cv_spn);
+        img_set_call=findViewById(R.id.set_call_img_done);
 
         // canDrawOverlays exists only from API 23. Earlier versions grant the overlay right at
         // install.
@@ -324,7 +324,7 @@ public class SetCallingActivity extends AppCompatActivity {
         LoadInterstitialAd();
     }
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

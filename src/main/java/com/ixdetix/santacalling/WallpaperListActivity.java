@@ -34,8 +34,8 @@ public class WallpaperListActivity extends AppCompatActivity {
 
         EUGeneralHelper.is_show_open_ad = true;
 
-        rv_wallpaper_list = (EmptyRecycleView) findViewById(R.id.wallpaper_list_layout);
-        text_empty_wallpaper = (TextView) findViewById(R.id.txt_empty_wallpaper);
+        rv_wallpaper_list = findViewById(R.id.wallpaper_list_layout);
+        text_empty_wallpaper = findViewById(R.id.txt_empty_wallpaper);
 
         rv_wallpaper_list.setHasFixedSize(true);
         // Two columns per row.
@@ -80,7 +80,7 @@ public class WallpaperListActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

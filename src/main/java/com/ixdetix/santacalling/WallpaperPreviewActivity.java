@@ -70,10 +70,10 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
     }
 
     private void findID() {
-        iv_preview = (ImageView) findViewById(R.id.img_preview);
-        img_set = (ImageView) findViewById(R.id.img_set);
-        img_cancel = (ImageView) findViewById(R.id.img_cancel);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        iv_preview = findViewById(R.id.img_preview);
+        img_set = findViewById(R.id.img_set);
+        img_cancel = findViewById(R.id.img_cancel);
+        img_share = findViewById(R.id.img_share);
 
         // Decoded once. The same bitmap is used for both set and share.
         bmp_wallpaper = drawableFromAssetFilename("Wallpaper/" + imgpath);
@@ -253,7 +253,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            sticker_img = (ImageView) itemView.findViewById(R.id.sticker_img);
+            sticker_img = itemView.findViewById(R.id.sticker_img);
         }
     }
 }

@@ -82,8 +82,8 @@ public class CategoryDataAdapter extends RecyclerView.Adapter<CategoryDataAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            rltv_category = (RelativeLayout) itemView.findViewById(R.id.rltv_category);
-            img_item = (ImageView) itemView.findViewById(R.id.img_item);
+            rltv_category = itemView.findViewById(R.id.rltv_category);
+            img_item = itemView.findViewById(R.id.img_item);
 
             // The params are changed in place and take effect at layout. With 1080 px: height
             // 880+450=1330, width 880-100=780.

@@ -76,9 +76,9 @@ public class Custom_keypad_adapter extends RecyclerView.Adapter<Custom_keypad_ad
 
         public Myholder(View itemView) {
             super(itemView);
-            key_cv = (CardView) itemView.findViewById(R.id.key_cv);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_alpha = (TextView) itemView.findViewById(R.id.tv_alpha);
+            key_cv = itemView.findViewById(R.id.key_cv);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_alpha = itemView.findViewById(R.id.tv_alpha);
         }
     }
 }

@@ -68,7 +68,7 @@ public class Custom_menu_adapter extends RecyclerView.Adapter<Custom_menu_adapte
 
         public Myholder(View itemView) {
             super(itemView);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+            iv_img = itemView.findViewById(R.id.iv_img);
         }
     }
 }

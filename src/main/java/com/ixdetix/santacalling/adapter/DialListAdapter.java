@@ -33,8 +33,8 @@ public class DialListAdapter extends RecyclerView.Adapter<DialListAdapter.ViewHo
             img_dial_rec = itemView.findViewById(R.id.iv_dial_rec);
             img_dial_end = itemView.findViewById(R.id.iv_dial_end);
             tv_txt_btn = itemView.findViewById(R.id.tv_txt_btn);
-            img_selection = (ImageView) itemView.findViewById(R.id.row_call_buttons_img_selection);
-            txt_lock = (TextView) itemView.findViewById(R.id.row_call_buttons_txt_lock);
+            img_selection = itemView.findViewById(R.id.row_call_buttons_img_selection);
+            txt_lock = itemView.findViewById(R.id.row_call_buttons_txt_lock);
         }
     }
 

@@ -22,7 +22,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            txt_font_type = (TextView) itemView.findViewById(R.id.txt_font_type);
+            txt_font_type = itemView.findViewById(R.id.txt_font_type);
         }
     }
 
@@ -52,7 +52,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
     public void onBindViewHolder(FontAdapter.ItemViewHolder itemViewHolder, final int position) {
         // A new Typeface is created on every bind. fontName and typeface are shared fields and
         // hold whichever entry was bound or clicked last.
-        fontName = font_list_array[position].toString();
+        fontName = font_list_array[position];
         typeface = Typeface.createFromAsset(context.getAssets(), fontName);
         itemViewHolder.txt_font_type.setTypeface(typeface);
         itemViewHolder.txt_font_type.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
             public void onClick(View v) {
                 // position is captured at bind time. The click only refreshes the shared fields
                 // and logs the name.
-                fontName = font_list_array[position].toString();
-                Log.e("Font :", font_list_array[position].toString());
+                fontName = font_list_array[position];
+                Log.e("Font :", font_list_array[position]);
                 typeface = Typeface.createFromAsset(context.getAssets(), fontName);
             }
         });

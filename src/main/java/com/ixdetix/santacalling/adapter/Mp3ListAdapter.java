@@ -126,8 +126,8 @@ public class Mp3ListAdapter extends RecyclerView.Adapter<Mp3ListAdapter.MyHolder
         }
         dialog = new Dialog(context, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_song_play);
-        playpause = (ImageView) dialog.findViewById(R.id.playpause);
-        seekbar = (SeekBar) dialog.findViewById(R.id.seekbar);
+        playpause = dialog.findViewById(R.id.playpause);
+        seekbar = dialog.findViewById(R.id.seekbar);
 
         mediaPlayer = MediaPlayer.create(context, id);
         // The seek bar max is the duration in milliseconds, so progress values are milliseconds
@@ -217,9 +217,9 @@ public class Mp3ListAdapter extends RecyclerView.Adapter<Mp3ListAdapter.MyHolder
         ImageView btn_rdio;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_txt = (TextView) itemView.findViewById(R.id.tv_txt);
-            rl_song = (CardView) itemView.findViewById(R.id.rl_song);
-            btn_rdio = (ImageView) itemView.findViewById(R.id.btn_rdio);
+            tv_txt = itemView.findViewById(R.id.tv_txt);
+            rl_song = itemView.findViewById(R.id.rl_song);
+            btn_rdio = itemView.findViewById(R.id.btn_rdio);
         }
     }
 

@@ -37,10 +37,10 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         RelativeLayout rltv_mywork;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            rltv_mywork = (RelativeLayout) itemView.findViewById(R.id.rltv_mywork);
-            img_mywork_image = (ImageView) itemView.findViewById(R.id.img_mywork_image);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
+            rltv_mywork = itemView.findViewById(R.id.rltv_mywork);
+            img_mywork_image = itemView.findViewById(R.id.img_mywork_image);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_name = itemView.findViewById(R.id.txt_name);
         }
     }
 

@@ -30,8 +30,8 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             img_Profile = itemView.findViewById(R.id.img_profile);
-            img_selection = (ImageView) itemView.findViewById(R.id.row_profile_img_selection);
-            txt_lock = (TextView) itemView.findViewById(R.id.row_profile_txt_lock);
+            img_selection = itemView.findViewById(R.id.row_profile_img_selection);
+            txt_lock = itemView.findViewById(R.id.row_profile_txt_lock);
         }
     }
 

@@ -81,10 +81,10 @@ public class EraserView extends View implements View.OnTouchListener {
     * width 400, scale 2 gives leftMargin 100, so view x 300 maps to bitmap x 100.
     */
    private float toImageX(float x) {
-      float offsetX = (float)this.centerX + this.offset[0];
-      float leftMargin = offsetX - (float)this.sourceBitmap.getWidth() * this.getScale() / 2.0F;
+      float offsetX = this.centerX + this.offset[0];
+      float leftMargin = offsetX - this.sourceBitmap.getWidth() * this.getScale() / 2.0F;
       float imageX = -1.0F;
-      if (x >= leftMargin && x <= leftMargin + (float)this.sourceBitmap.getWidth() * this.getScale()) {
+      if (x >= leftMargin && x <= leftMargin + this.sourceBitmap.getWidth() * this.getScale()) {
          imageX = (x - leftMargin) / this.getScale();
       } else {
          imageX = -1.0F;
@@ -173,10 +173,10 @@ public class EraserView extends View implements View.OnTouchListener {
    }
 
    private float toImageY(float y) {
-      float offsetY = (float)this.centerY + this.offset[1];
-      float topMargin = offsetY - (float)this.sourceBitmap.getHeight() * this.getScale() / 2.0F;
+      float offsetY = this.centerY + this.offset[1];
+      float topMargin = offsetY - this.sourceBitmap.getHeight() * this.getScale() / 2.0F;
       float imageY = -1.0F;
-      if (y >= topMargin && y <= topMargin + (float)this.sourceBitmap.getHeight() * this.getScale()) {
+      if (y >= topMargin && y <= topMargin + this.sourceBitmap.getHeight() * this.getScale()) {
          imageY = (y - topMargin) / this.getScale();
       } else {
          imageY = -1.0F;
@@ -321,8 +321,8 @@ public class EraserView extends View implements View.OnTouchListener {
    }
 
    private void updateDrawRect() {
-      int scaledWidth = Math.round((float)this.sourceBitmap.getWidth() * this.getScale());
-      int scaledHeight = Math.round((float)this.sourceBitmap.getHeight() * this.getScale());
+      int scaledWidth = Math.round(this.sourceBitmap.getWidth() * this.getScale());
+      int scaledHeight = Math.round(this.sourceBitmap.getHeight() * this.getScale());
       // Example: width 400 at scale 1.5 gives 600, so with centerX 540 and no offset, left is 240.
       int left = this.centerX + (int)(this.offset[0] + 0.5F) - scaledWidth / 2;
       int top = this.centerY + (int)(this.offset[1] + 0.5F) - scaledHeight / 2;
@@ -488,19 +488,19 @@ public class EraserView extends View implements View.OnTouchListener {
       this.centerX = w / 2;
       this.centerY = h / 2;
       if (this.sourceBitmap != null) {
-         float imageAspect = (float)this.sourceBitmap.getWidth() / (float)this.sourceBitmap.getHeight();
-         float viewAspect = (float)w / (float)h;
+         float imageAspect = (float)this.sourceBitmap.getWidth() / this.sourceBitmap.getHeight();
+         float viewAspect = (float)w / h;
          // Fits the whole image. Example: a 1000x500 image in a 1080x1920 view is width-limited,
          // so baseScale = 1.08.
          if (imageAspect > viewAspect) {
-            this.baseScale = (float)w / (float)this.sourceBitmap.getWidth();
+            this.baseScale = (float)w / this.sourceBitmap.getWidth();
          } else {
-            this.baseScale = (float)h / (float)this.sourceBitmap.getHeight();
+            this.baseScale = (float)h / this.sourceBitmap.getHeight();
          }
 
          // seedPoint exists only after the first size change with a bitmap, and MAGIC mode relies
          // on it.
-         this.seedPoint = new PointF((float)this.centerX, (float)this.centerY);
+         this.seedPoint = new PointF(this.centerX, this.centerY);
          this.invalidate();
       }
 
@@ -540,8 +540,8 @@ public class EraserView extends View implements View.OnTouchListener {
          // The baseline is captured before the mode changes, so restore checks compare against the
          // mask as it was on entry.
          this.captureMaskPixels();
-         this.seedPoint.x = (float)this.centerX;
-         this.seedPoint.y = (float)this.centerY;
+         this.seedPoint.x = this.centerX;
+         this.seedPoint.y = this.centerY;
       }
 
       // Leaving MAGIC records its result as an undo step.
@@ -554,14 +554,14 @@ public class EraserView extends View implements View.OnTouchListener {
    }
 
    public void setSmoothWidth(int smooth) {
-      this.smoothWidth = (float)smooth;
+      this.smoothWidth = smooth;
       this.erasePaint.setShadowLayer(this.smoothWidth, 0.0F, 0.0F, Color.BLACK);
       this.strokePaint.setStrokeWidth(this.strokeWidth + this.smoothWidth);
       this.invalidate();
    }
 
    public void setStrokeWidth(int width) {
-      this.strokeWidth = (float)width;
+      this.strokeWidth = width;
       this.erasePaint.setStrokeWidth(this.strokeWidth);
       this.strokePaint.setStrokeWidth(this.strokeWidth + this.smoothWidth);
       this.invalidate();
