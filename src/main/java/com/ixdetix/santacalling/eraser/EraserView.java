@@ -123,21 +123,21 @@ public class EraserView extends View implements View.OnTouchListener {
       // Baseline mask for magic mode; it is refreshed each time MAGIC mode is entered.
       this.maskPixels = new int[this.sourceBitmap.getWidth() * this.sourceBitmap.getHeight()];
       this.captureMaskPixels();
-      this.erasePaint = new Paint(1);
+      this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       // CLEAR zeroes mask alpha under the stroke, and the shadow layer softens the edge by
       // smoothWidth. Both widths stay 0 until their setters run.
-      this.erasePaint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
+      this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
       this.erasePaint.setAntiAlias(true);
       this.erasePaint.setFilterBitmap(true);
       this.erasePaint.setDither(true);
-      this.erasePaint.setColor(0);
+      this.erasePaint.setColor(Color.TRANSPARENT);
       this.erasePaint.setStyle(Paint.Style.STROKE);
       this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
       this.erasePaint.setStrokeCap(Paint.Cap.ROUND);
       this.erasePaint.setStrokeWidth(this.strokeWidth);
       this.erasePaint.setShadowLayer(this.smoothWidth, 0.0F, 0.0F, Color.BLACK);
       this.strokePaint = new Paint();
-      this.strokePaint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_ATOP));
+      this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
       this.strokePaint.setAntiAlias(true);
       this.strokePaint.setStyle(Paint.Style.STROKE);
       this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -150,7 +150,7 @@ public class EraserView extends View implements View.OnTouchListener {
       this.maskPaint = new Paint();
       // DST_IN keeps source pixels only where the mask has alpha, and the mask's colour is
       // ignored.
-      this.maskPaint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
+      this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
       this.maskPaint.setAntiAlias(true);
       this.cursorPaint = new Paint();
       this.cursorPaint.setAntiAlias(true);
@@ -221,15 +221,15 @@ public class EraserView extends View implements View.OnTouchListener {
       // Displacement makes the edited point sit above the finger, and onDraw draws the outline
       // circle at the same offset.
       float y = this.toImageYWithDisplacement(event.getY());
-      // Action codes 0 = DOWN, 1 = UP, 2 = MOVE; any other action only redraws.
+      // Any other action only redraws.
       switch(event.getActionMasked()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.startStroke(x, y);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          this.lineToPoint(x, y);
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          this.continueStroke(x, y);
       }
 
@@ -259,7 +259,7 @@ public class EraserView extends View implements View.OnTouchListener {
    }
 
    private void handleMagic(MotionEvent event) {
-      if (event.getActionMasked() == 1) {
+      if (event.getActionMasked() == MotionEvent.ACTION_UP) {
          this.seedPoint.x = this.toImageX(event.getX());
          this.seedPoint.y = this.toImageYWithDisplacement(event.getY());
       } else {
@@ -314,8 +314,8 @@ public class EraserView extends View implements View.OnTouchListener {
          this.maskBitmap = BitmapFactory.decodeByteArray(this.history.get(this.historyIndex), 0, this.history.get(this.historyIndex).length).copy(Bitmap.Config.ARGB_8888, true);
          this.maskCanvas = new Canvas(this.maskBitmap);
       } else {
-         // -1 is opaque white, a mask with nothing erased.
-         this.maskCanvas.drawColor(-1);
+         // Opaque white is a mask with nothing erased.
+         this.maskCanvas.drawColor(Color.WHITE);
       }
 
    }
@@ -352,7 +352,7 @@ public class EraserView extends View implements View.OnTouchListener {
    public void clear() {
       this.erasePath.reset();
       this.repairPath.reset();
-      this.maskCanvas.drawColor(-1);
+      this.maskCanvas.drawColor(Color.WHITE);
       this.history.clear();
       this.historyIndex = -1;
       this.saveSnapshot();
@@ -365,7 +365,7 @@ public class EraserView extends View implements View.OnTouchListener {
    public Bitmap getResultBitmap() {
       if (this.mode != Mode.MAGIC) {
          // SRC writes full opaque alpha under a repair stroke regardless of the current mask.
-         this.strokePaint.setXfermode(this.mode == Mode.ERASE ? new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_ATOP) : new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC));
+         this.strokePaint.setXfermode(this.mode == Mode.ERASE ? new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP) : new PorterDuffXfermode(PorterDuff.Mode.SRC));
          this.maskCanvas.drawPath(this.erasePath, this.erasePaint);
          this.maskCanvas.drawPath(this.repairPath, this.strokePaint);
       } else {
@@ -375,7 +375,7 @@ public class EraserView extends View implements View.OnTouchListener {
       this.resultBitmap.setHasAlpha(true);
       // Clears to transparent first so erased areas get alpha 0 instead of keeping the previous
       // frame.
-      this.resultCanvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+      this.resultCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       this.resultCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, this.originalPaint);
       this.resultCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.maskPaint);
       return this.resultBitmap;
@@ -420,7 +420,7 @@ public class EraserView extends View implements View.OnTouchListener {
                   if (maskAlpha > 0 && Math.abs(currentRed - seedRed) < this.magicThreshold && Math.abs(currentGreen - seedGreen) < this.magicThreshold && Math.abs(currentBlue - seedBlue) < this.magicThreshold) {
                      pixels[y * bitmapWidth + x] = 0;
                   } else if (previousMaskAlpha > 0 && maskAlpha == 0 && (Math.abs(currentRed - seedRed) >= this.magicThreshold || Math.abs(currentGreen - seedGreen) >= this.magicThreshold || Math.abs(currentBlue - seedBlue) >= this.magicThreshold)) {
-                     pixels[y * bitmapWidth + x] = (originalAlpha << 24 & -16777216) + ((currentRed << 16 & 16711680) + (currentGreen << 8 & '\uff00') + (currentBlue & 255));
+                     pixels[y * bitmapWidth + x] = (originalAlpha << 24 & 0xFF000000) + ((currentRed << 16 & 0xFF0000) + (currentGreen << 8 & 0xFF00) + (currentBlue & 255));
                   }
                }
             }

@@ -17,7 +17,7 @@ public class PermissionCompat extends CompatBase {
       // An interceptor that returns true fully handles the request, so no listener callback and no
       // system request follow.
       if (interceptor == null || !interceptor.interceptRequest(activity, permissions, requestCode)) {
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The listener hears about the request before the system request is made.
             if (activity instanceof PermissionCompat.PermissionRequestListener) {
                ((PermissionCompat.PermissionRequestListener)activity).onPermissionsRequesting(requestCode);
@@ -34,9 +34,7 @@ public class PermissionCompat extends CompatBase {
                   int[] grantResults = new int[permissions.length];
                   PackageManager packageManager = activity.getPackageManager();
                   String packageName = activity.getPackageName();
-                  int permissionCount = permissions.length;
-
-                  for(int i = 0; i < permissionCount; ++i) {
+                  for(int i = 0; i < permissions.length; ++i) {
                      grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                   }
 
