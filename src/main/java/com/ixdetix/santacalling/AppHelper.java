@@ -56,8 +56,6 @@ public class AppHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-
-        return bitmapDrawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

@@ -158,11 +158,8 @@ public class EUGeneralClass {
         Button btn_continue = conform_dialog.findViewById(R.id.dialog_rate_btn_continue);
         Button btn_cancel = conform_dialog.findViewById(R.id.dialog_rate_btn_cancel);
 
-        String header = dialGTitle;
-        String message = dialogMessage;
-
-        txt_header.setText(header);
-        txt_message.setText(message);
+        txt_header.setText(dialGTitle);
+        txt_message.setText(dialogMessage);
         btn_continue.setText("Rate Now");
         btn_cancel.setText("Cancel");
 

@@ -973,7 +973,7 @@ public class GreetingsCardActivity extends AppCompatActivity
                     setResultCancelled();
                 }
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == QUOTEMESSAGE_REQUESTCODE) {
             if (resultCode == RESULT_OK && !AppHelper.stickertext.equalsIgnoreCase("")) {
                 AddSticker(AppHelper.stickertext);
             }
@@ -1054,8 +1054,7 @@ public class GreetingsCardActivity extends AppCompatActivity
         File image = new File(path, fileName);
         // The authority must equal a FileProvider declared as the package name plus ".provider".
         // Otherwise getUriForFile throws IllegalArgumentException.
-        Uri imagePath = FileProvider.getUriForFile(GreetingsCardActivity.this, getPackageName() + ".provider", image);
-        return imagePath;
+        return FileProvider.getUriForFile(GreetingsCardActivity.this, getPackageName() + ".provider", image);
     }
 
     /**

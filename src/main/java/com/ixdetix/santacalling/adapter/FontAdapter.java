@@ -43,9 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
     @Override
     public FontAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item_font, viewGroup, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
