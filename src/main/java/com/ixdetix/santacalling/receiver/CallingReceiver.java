@@ -26,11 +26,11 @@ public class CallingReceiver extends BroadcastReceiver {
         Toast.makeText(context, "Alarm trigger", Toast.LENGTH_SHORT).show();
         callTimer = StoredPreferencesData.GetCallTimer(context);
 
-        Intent intent1 = new Intent(context, CallingScreenActivity.class);
+        Intent callIntent = new Intent(context, CallingScreenActivity.class);
         // A receiver has no task of its own, so starting an activity from here needs
         // FLAG_ACTIVITY_NEW_TASK.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(callIntent);
     }
 
 
